@@ -257,6 +257,8 @@ public class ConfigurationBlock
     flags = FLAG_NONE;
 
     ucpPort = DEFAULT_UCP_PORT;
+    // Option 1 and the level follow the cleared flags.
+    verifyFlags();
   }
 
   public void readProperties(DataInputStream dis)

@@ -1,6 +1,7 @@
 package com.dalvivik.pma.gpio;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
@@ -382,5 +383,28 @@ public class GpioProperties implements CommonConstants {
 	    // version block first, then all collected blocks
 	    getBlock(1).write(dos);	                  
 	    dos.write(bosBlock.toByteArray());
+  }
+
+  /**
+   * Reads a GPF file written by write: the program is reset, then each block is read by its id.
+   * The mapping table block has no size field and reads its tables straight from the stream.
+   *
+   * @param dis
+   *            the DataInputStream to read from
+   */
+  public static void read(DataInputStream dis) throws IOException {
+    reset();
+    while (dis.available() > 0) {
+      int id = dis.readUnsignedShort();
+      GpioBlock block = getBlock(id);
+      if (block == null) {
+        throw new IOException("Unknown block " + id);
+      }
+      if (block == mappingTableBlock) {
+        block.readProperties(dis);
+      } else {
+        block.read(dis);
+      }
+    }
   }
 }

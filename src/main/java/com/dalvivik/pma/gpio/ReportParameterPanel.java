@@ -171,7 +171,7 @@ class ReportParameterPanel extends ParameterPanel {
     case 0: // fall through
     case 1:
       // The time is stored in ms and shown in seconds; for example, 5000 ms shows as 5.
-      jsTime.setValue(rAction.getTime()/1000);
+      jsTime.setValue((int) (rAction.getTime()/1000));
       break;
     case 4:
     case 5:
@@ -179,7 +179,7 @@ class ReportParameterPanel extends ParameterPanel {
       jcbChannel.setSelectedIndex(Long.valueOf(pData).intValue());
       break;
     case 8:
-      jsTime.setValue(rAction.getTime()/1000);
+      jsTime.setValue((int) (rAction.getTime()/1000));
       lineNumberModel.setValue(rAction.getLine());
       lineNumberModel.setMaximum(rAction.usesSmallFont() ? 8 : 4);
       columnNumberModel.setValue(rAction.getColumn());

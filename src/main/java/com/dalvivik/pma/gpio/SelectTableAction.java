@@ -38,8 +38,8 @@ public class SelectTableAction extends AgmAction {
   /** Set the mapping table ID. The sub-routine mask is stripped.
    * @param id table ID. */
   public void setTableId(int id) {
-    // For example, 0x203 is stored as 3. PREVIOUS_TABLE (0x100) is not touched by the mask.
-    tableId = id & ~MASK_SUBROUTINE;
+    // For example, 0x203 is stored as 3. PREVIOUS_TABLE (0x100) and -1 are not touched by the mask.
+    tableId = (id < 0) ? id : (id & ~MASK_SUBROUTINE);
   }
   
   /** Get the mapping table ID.

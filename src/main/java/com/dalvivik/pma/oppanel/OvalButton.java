@@ -1,5 +1,7 @@
 package com.dalvivik.pma.oppanel;
 
+import com.dalvivik.pma.gpio.KeyInfo;
+
 import java.awt.Color;
 
 import javax.swing.ImageIcon;

@@ -1,0 +1,125 @@
+package com.dalvivik.pma.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvivik.pma.ctrlport.DefaultReader;
+import com.dalvivik.pma.ctrlport.DefaultStreamConsumer;
+import com.dalvivik.pma.session.PmaSessionMsgTxt;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PrinterTest {
+
+  static StandIn standIn;
+  Printer printer;
+  Vector<Integer> ids = new Vector<Integer>();
+
+  @BeforeClass
+  public static void startStandIn() throws Exception {
+    standIn = new StandIn(false);
+  }
+
+  @AfterClass
+  public static void stopStandIn() throws Exception {
+    standIn.stop();
+  }
+
+  @Before
+  public void makePrinter() {
+    printer = newPrinter(1);
+  }
+
+  @After
+  public void closePrinter() {
+    printer.close();
+  }
+
+  private Printer newPrinter(int port) {
+    Printer p = new Printer(StandIn.properties(port, null));
+    p.addObserver((o, m) -> ids.add(((PrinterObservable.Message) m).id));
+    return p;
+  }
+
+  /** P1: the session opens its port; a DefaultReader hands the named stream to its consumer. */
+  @Test
+  public void opensSessionAndReadsStream() {
+    assertTrue(printer.open(5));
+    DefaultStreamConsumer consumer = new DefaultStreamConsumer(printer, 64);
+    DefaultReader reader = new DefaultReader(consumer, "INITFEAT", 5000);
+    reader.start();
+    StandIn.waitFor(() -> reader.isAlive(), 1000);
+    printer.sendCommand(new byte[] { 0x1c }, false, null);
+    assertTrue(StandIn.waitFor(() -> consumer.isComplete(), 5000));
+    reader.dispose();
+    assertEquals("GPIO RFID UTF8", new String(consumer.getData()));
+    assertTrue(StandIn.waitFor(() -> ids.contains(9), 1000));
+  }
+
+  /** P1: a port that cannot open, or not with its settings, gives its error number. */
+  @Test
+  public void failedOpenGivesError() {
+    assertFalse(newPrinter(2).open(5));
+    assertTrue(StandIn.waitFor(() -> ids.contains(33), 1000));
+    assertEquals("Port not available - The serial port cannot be opened.",
+        PrinterObservable.getMessageText(33, ""));
+    printer.getPrinterProperties().getSerialSettings().setBaudRate(12);
+    assertFalse(printer.open(5));
+    assertTrue(StandIn.waitFor(() -> ids.contains(34), 1000));
+  }
+
+  /** Another owner's unbuffered command is refused, a buffered one waits for the access to end. */
+  @Test
+  public void exclusiveAccessHoldsOthersCommands() {
+    assertTrue(printer.open(5));
+    Object owner = new Object();
+    assertTrue(printer.getExclusiveAccess(owner));
+    assertFalse(printer.getExclusiveAccess(this));
+    printer.addStreamReader(this, "INITFEAT");
+    assertFalse(printer.sendCommand((byte) 0x1c, this));
+    assertFalse(printer.sendCommand("\u001c", true));
+    assertFalse(StandIn.waitFor(() -> printer.getAvailable(this, "INITFEAT") > 0, 500));
+    printer.giveUpExclusiveAccess(owner, 0);
+    assertEquals("GPIO RFID UTF8\u0006", StandIn.readReply(printer, this, "INITFEAT"));
+    assertTrue(StandIn.waitFor(() -> ids.contains(36) && ids.contains(37), 1000));
+  }
+
+  /** P6: a lost connection sends 64, 65, 66 and the persistent observer reconnects; after 15 it
+   *  registers again. */
+  @Test
+  public void persistentObserverReconnects() throws Exception {
+    assertTrue(printer.open(5));
+    PersistentPrinterObserver persistent = new PersistentPrinterObserver(printer);
+    standIn.stop();
+    assertTrue(StandIn.waitFor(() -> ids.contains(66), 5000));
+    assertEquals(ids.indexOf(64) + 1, ids.indexOf(65));
+    standIn = new StandIn(false);
+    assertTrue(StandIn.waitFor(() -> printer.isOpen(), 10000));
+    printer.close();
+    assertEquals(1, printer.countObservers());
+    assertTrue(StandIn.waitFor(() -> printer.countObservers() == 2, 2000));
+    persistent.disconnect();
+  }
+
+  /** Every id the code sends has its text in the range PrinterObservable reads. */
+  @Test
+  public void messageIdRanges() {
+    int[] sent = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 30, 31, 32, 33, 34, 35, 36,
+        37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 58, 59, 60, 61, 62, 63, 64, 65, 66 };
+    for (int id : sent) {
+      assertNotNull(PrinterObservable.getShortMessageText(id));
+    }
+    assertEquals(PmaSessionMsgTxt.errorMsg[0][0], PrinterObservable.getShortMessageText(30));
+    assertEquals(PmaSessionMsgTxt.fatalErrorMsg[0][0], PrinterObservable.getShortMessageText(58));
+    assertEquals("Dialing 555. - " + PmaSessionMsgTxt.statusMsg[2][1],
+        PrinterObservable.getMessageText(2, "555."));
+  }
+}
