@@ -92,14 +92,16 @@ JNIEXPORT jint JNICALL Java_com_dalvivik_pma_ctrlport_PmaSerialCtrlPort_Read(JNI
   jbyte *b;
   ssize_t n;
 
-  if (fd < 0 || poll(&p, 1, 0) < 0 || (p.revents & (POLLHUP | POLLERR | POLLNVAL) && !(p.revents & POLLIN)))
+  if (fd < 0 || poll(&p, 1, 0) < 0)
     return -1;
-  if (!(p.revents & POLLIN))
+  if (!p.revents)
     return 0;
   b = malloc(len > 0 ? len : 1);
   n = read(fd, b, len);
   if (n < 0 && (errno == EAGAIN || errno == EINTR))
     n = 0;
+  else if (n == 0 && p.revents & (POLLHUP | POLLERR | POLLNVAL))
+    n = -1;
   if (n > 0)
     (*env)->SetByteArrayRegion(env, buffer, 0, (jsize) n, b);
   free(b);

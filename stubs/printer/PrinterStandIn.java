@@ -143,7 +143,7 @@ public class PrinterStandIn {
     } else if (cmd.equals("ATE0V0") || cmd.startsWith("ATX") || cmd.equals("ATH0") || cmd.equals("ATS0=0")) {
       reply(0);
     } else if (cmd.matches("ATD[TP][0-9]+")) {
-      for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+      for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
         if (in.available() > 0) {
           in.read(); // any byte aborts the dial
           reply(3);
@@ -157,7 +157,7 @@ public class PrinterStandIn {
       online = code == 1;
     } else if (cmd.equals("ATS0=1")) {
       reply(0);
-      pause(1000);
+      pause(2000);
       reply(2);
       pause(2000);
       reply(1);

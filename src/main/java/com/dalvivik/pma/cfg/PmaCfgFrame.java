@@ -18,7 +18,6 @@ public class PmaCfgFrame extends JFrame implements PmaCfgTokens {
 	private boolean[] fLoaded = new boolean[configurationFormalNames.length];
 
 	public PmaCfgFrame(PmaCfgDataModel dataModel) {
-		super(resources.getTitle("title"));
 		this.dataModel = dataModel;
 	}
 

@@ -260,20 +260,20 @@ public class PmaCfgMenu implements PmaCfgTokens {
 
 	/**
 	 * Steps to the next value of a slot: a range by lInc, wrapping from its maximum to its minimum,
-	 * an enumeration to its next option, wrapping to the first. The rules linked to the menu follow.
+	 * an enumeration to its next option, wrapping to the first.
 	 */
 	public void menuNext(int iCfg, CfgExtRules link) {
-		step(iCfg, 1, link);
+		step(iCfg, 1);
 	}
 
 	/**
 	 * Steps back, wrapping from the minimum or the first option to the last.
 	 */
 	public void menuPrev(int iCfg, CfgExtRules link) {
-		step(iCfg, -1, link);
+		step(iCfg, -1);
 	}
 
-	private void step(int iCfg, int direction, CfgExtRules link) {
+	private void step(int iCfg, int direction) {
 		int value = lValue[iCfg];
 		if (Mt == 3 || Mt == 6) {
 			value += direction * lInc;
@@ -285,7 +285,5 @@ public class PmaCfgMenu implements PmaCfgTokens {
 			value = (value + direction + lInc) % lInc;
 		}
 		setValue(value, iCfg);
-		if (link != null)
-			link.apply(this, iCfg);
 	}
 }

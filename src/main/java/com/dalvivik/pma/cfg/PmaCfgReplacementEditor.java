@@ -137,7 +137,8 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 	public void updateConfig() {
 		for (int i = 0; i < aValueControl.length; i++) {
 			SpinnerNumberModel model = (SpinnerNumberModel)(aValueControl[i].getModel());
-			cfgMenu.lValue[i] = model.getNumber().intValue();
+			if (cfgWin.isConfigLoaded(i))
+				cfgMenu.lValue[i] = model.getNumber().intValue();
 		}
 	}
 

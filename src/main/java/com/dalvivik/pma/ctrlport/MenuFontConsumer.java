@@ -35,6 +35,7 @@ public class MenuFontConsumer extends DefaultStreamConsumer implements PrinterCo
   		printer.sendCommand(cmd,false,consumer);
 	    while( !consumer.isComplete() )
 	    	Thread.sleep(10);
+	    reader.dispose();
 	    
 	    observer.disconnect();
 	    

@@ -28,6 +28,8 @@ public class Printer
   private Vector<byte[]> heldCommands = new Vector<byte[]>();
   private Vector<PrinterObserver> printerObservers = new Vector<PrinterObserver>();
   private volatile boolean cancelConnect = false;
+  /** held while the session opens or closes; the printer itself stays free for its messages */
+  private final Object sessionLock = new Object();
 
   public Printer(PrinterProperties properties) {
     this.properties = properties;
@@ -52,7 +54,13 @@ public class Printer
    * @param timeOut seconds the port may take to open
    * @return true when the printer is connected
    */
-  public synchronized boolean open(int timeOut) {
+  public boolean open(int timeOut) {
+    synchronized (sessionLock) {
+      return openSession(timeOut);
+    }
+  }
+
+  private boolean openSession(int timeOut) {
     if (isOpen()) {
       setError(38);
       return false;
@@ -87,15 +95,19 @@ public class Printer
    * Tells the observers that the connection closes (message 15, then closingConnection) and
    * closes the session.
    */
-  public synchronized void close() {
+  public void close() {
     distrubuteSyncMessage(new Message(15, "", 0));
     Vector<PrinterObserver> closing = new Vector<PrinterObserver>(printerObservers);
     for (PrinterObserver observer : closing) {
       observer.closingConnection();
     }
-    session.close();
-    exclusiveOwner = null;
-    heldCommands.clear();
+    synchronized (sessionLock) {
+      session.close();
+    }
+    synchronized (this) {
+      exclusiveOwner = null;
+      heldCommands.clear();
+    }
   }
 
   /**
@@ -110,11 +122,11 @@ public class Printer
       public void run() {
         PpmUtils.pause(delayMillis);
         setStatus(10, "", 0);
-        synchronized (Printer.this) {
+        synchronized (sessionLock) {
           session.close();
-        }
-        if (!open(timeOut)) {
-          setError(66);
+          if (!openSession(timeOut)) {
+            setError(66);
+          }
         }
       }
     };

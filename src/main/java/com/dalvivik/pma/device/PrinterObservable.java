@@ -21,6 +21,9 @@ public abstract class PrinterObservable
 
   }
 
+  /** one message at a time: two threads could otherwise both set the flag and one message be lost */
+  private final Object dispatchLock = new Object();
+
   public void setStatus(int messageId, String addOnText, int showTimeMillis) {
     sendMessage(new Message(messageId, addOnText, showTimeMillis));
   }
@@ -41,11 +44,13 @@ public abstract class PrinterObservable
       public void run() {
         // notifyObservers clears the changed flag, so polling every 10 ms waits until a previous
         // message has been dispatched.
+        synchronized (dispatchLock) {
         while (hasChanged()) {
           PpmUtils.pause(10L);
         }
         setChanged();
         notifyObservers(message);
+        }
       }
 
     }.start();
@@ -55,11 +60,13 @@ public abstract class PrinterObservable
    * Same as distrubuteMessage, but waits and notifies on the calling thread.
    */
   public void distrubuteSyncMessage(final Message message) {
+    synchronized (dispatchLock) {
     while (hasChanged()) {
       PpmUtils.pause(10L);
     }
     setChanged();
     notifyObservers(message);
+    }
   }
 
   /**

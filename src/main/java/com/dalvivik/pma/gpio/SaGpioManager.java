@@ -131,7 +131,6 @@ public abstract class SaGpioManager extends JFrame implements Printable {
         e -> configurationBlock.setOutputState(outputs.getState()));
     relays.addPropertyChangeListener(IoStatePanel.PROPERTY_STATE_CHANGED,
         e -> configurationBlock.setRelayState(relays.getState()));
-    configurationBlock.addPropertyChangeListener(e -> showConfiguration());
 
     setDefaultCloseOperation(EXIT_ON_CLOSE);
     newActionPerformed();
@@ -182,14 +181,10 @@ public abstract class SaGpioManager extends JFrame implements Printable {
       addTab(mappingTableBlock.getMappingTableAt(i));
     }
     jcbModel.setSelectedIndex(GpioProperties.getPrinterModel());
-    showConfiguration();
-    setTitle(getProductInfo() + " - " + GpioProperties.getDocumentName());
-  }
-
-  private void showConfiguration() {
     inputs.setState(configurationBlock.getInputState());
     outputs.setState(configurationBlock.getOutputState());
     relays.setState(configurationBlock.getRelayState());
+    setTitle(getProductInfo() + " - " + GpioProperties.getDocumentName());
   }
 
   private void addTab(MappingTable table) {
@@ -229,18 +224,8 @@ public abstract class SaGpioManager extends JFrame implements Printable {
    * given; otherwise a new program takes its place.
    */
   void open(File newFile) {
-    GpioProperties.reset();
     try (DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(newFile)))) {
-      while (dis.available() > 0) {
-        int id = dis.readUnsignedShort();
-        GpioBlock block = GpioProperties.getBlock(id);
-        // the mapping table block is written without a size
-        if (id == 0) {
-          block.readProperties(dis);
-        } else {
-          block.read(dis);
-        }
-      }
+      GpioProperties.read(dis);
     } catch (IOException e) {
       error(e);
       newActionPerformed();

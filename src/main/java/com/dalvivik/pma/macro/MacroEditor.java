@@ -4,6 +4,7 @@ import com.dalvivik.pma.device.Printer;
 import com.dalvivik.pma.util.ResourceHandler;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -38,7 +39,7 @@ public class MacroEditor extends JFrame {
 		byte[] data;
 		try {
 			data = macroProps.getUseFile() ? Files.readAllBytes(Paths.get(macroProps.getFullName()))
-					: macroProps.getMacroString().getBytes();
+					: macroProps.getMacroString().getBytes(StandardCharsets.ISO_8859_1);
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(this, resources.getLabel("fileError") + " " + macroProps.getFullName(),
 					resources.getTitle("macroEditor"), JOptionPane.ERROR_MESSAGE);

@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 public class ProductPrefDialog
     extends BaseDialog
 {
-  private static ResourceHandler resources = new ResourceHandler('e', ProductBase.resourceBase + "Layout");
+  private static ResourceHandler resources = new ResourceHandler('e', "com.dalvivik.pma.resources.Layout");
   JComboBox<String> keyChoose = new JComboBox<String>();
   JTextField valueField = new JTextField(30);
   private final Properties prefs;

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalvivik.pma.ctrlport.DefaultReader;
 import com.dalvivik.pma.ctrlport.DefaultStreamConsumer;
+import com.dalvivik.pma.ctrlport.ModemProperties;
 import com.dalvivik.pma.session.PmaSessionMsgTxt;
+import com.dalvivik.pma.util.PpmUtils;
 
 import java.util.Vector;
 
@@ -15,9 +17,14 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 public class PrinterTest {
+
+  @Rule
+  public Timeout timeout = Timeout.seconds(30);
 
   static StandIn standIn;
   Printer printer;
@@ -56,7 +63,7 @@ public class PrinterTest {
     DefaultStreamConsumer consumer = new DefaultStreamConsumer(printer, 64);
     DefaultReader reader = new DefaultReader(consumer, "INITFEAT", 5000);
     reader.start();
-    StandIn.waitFor(() -> reader.isAlive(), 1000);
+    PpmUtils.pause(300); // the reader registers itself when it runs
     printer.sendCommand(new byte[] { 0x1c }, false, null);
     assertTrue(StandIn.waitFor(() -> consumer.isComplete(), 5000));
     reader.dispose();
@@ -74,6 +81,15 @@ public class PrinterTest {
     printer.getPrinterProperties().getSerialSettings().setBaudRate(12);
     assertFalse(printer.open(5));
     assertTrue(StandIn.waitFor(() -> ids.contains(34), 1000));
+  }
+
+  /** P5: a printer behind a modem that does not answer is not opened. */
+  @Test
+  public void silentModemFailsOpen() {
+    Printer p = new Printer(StandIn.properties(1, new ModemProperties()));
+    p.addObserver((o, m) -> ids.add(((PrinterObservable.Message) m).id));
+    assertFalse(p.open(5));
+    assertTrue(StandIn.waitFor(() -> ids.contains(42) && ids.contains(59), 1000));
   }
 
   /** Another owner's unbuffered command is refused, a buffered one waits for the access to end. */

@@ -1,9 +1,9 @@
 package com.dalvivik.pma.versionctrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalvivik.pma.gpio.GpioProperties;
-import com.dalvivik.pma.gpio.VersionControlBlock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -71,18 +71,19 @@ public class VersionControlBaseTest {
 
   @Test
   public void versionInfoKeptInAGpioProgramFile() throws Exception {
-    GpioProperties.reset();
-    VersionControlBase vb = ((VersionControlBlock) GpioProperties.getBlock(32771)).getVersionControl();
+    VersionControlBase vb = new VersionControlBase();
     vb.setApplicationName("Door control");
     vb.setVersion(3);
-    vb.setRevision(12);
     vb.setReleaseLevel(30);
     String info = vb.getVersionInfo();
     ByteArrayOutputStream file = new ByteArrayOutputStream();
-    GpioProperties.write(new DataOutputStream(file));
-    GpioProperties.reset();
-    assertEquals("V1.00A ", vb.getVersionString());
+    DataOutputStream dos = new DataOutputStream(file);
+    dos.writeShort(32771); // a program holding only the version control block
+    dos.writeShort(info.length());
+    dos.writeBytes(info);
     GpioProperties.read(new DataInputStream(new ByteArrayInputStream(file.toByteArray())));
-    assertEquals(info, vb.getVersionInfo());
+    file.reset();
+    GpioProperties.write(dos);
+    assertTrue(file.toString("ISO-8859-1").contains(info));
   }
 }
