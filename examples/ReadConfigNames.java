@@ -3,7 +3,7 @@
  * PmaCfgReceiver and prints the configuration names.
  *
  * Run (after mvn package, with the printer stand-in of the README on port 1):
- *   PMASP_PORT1=/tmp/pma-port1 java -Djava.library.path=target/native \
+ *   PMASP_PORT1=/tmp/pma-port1 java -Djava.library.path=target \
  *     -cp target/classes:$HOME/.m2/repository/jdom/jdom/b9/jdom-b9.jar examples/ReadConfigNames.java 1
  */
 import com.dalvivik.pma.cfg.PmaCfgReceiver;
