@@ -3,7 +3,8 @@
  * modem in front of it), for the library's printer link. It answers the commands the library
  * sends from the data it holds, framed as PmaDemultiplexer reads them: 0x01 and a 4-char primary
  * name, 0x02 and a 4-char secondary name, the data, ACK 6. Setting records and configuration
- * names it is sent replace what it holds and come back the next time.
+ * names it is sent replace what it holds and come back the next time; a menu of a setting shows
+ * that setting's value in configuration 0.
  * The modem answers Hayes commands with numeric result codes; the last digit of a dialled number
  * picks the result: 3 no carrier, 6 no dial tone, 7 busy, 8 no answer, any other connect.
  *
@@ -33,6 +34,7 @@ public class PrinterStandIn {
   static List<String> tags = List.of("DARKNESS", "SPEED", "DISRUPT");
   static String features = "GPIO RFID UTF8";
   static String rules = "FORM=4X6 RULES=2";
+  /** menu structures by tag; a setting's menu takes its current value after the first tab */
   static Map<String, String> menus = new HashMap<>();
   /** menu fonts by type: glyph height, then per glyph its code and one hex byte per row */
   static String[] fonts = { "07" + "00410E11111F111111" + "008202040E111F100E", "07" + "00421E111E1111111E",
@@ -46,8 +48,8 @@ public class PrinterStandIn {
       settings.add(record(cfg, 6, "SPEED", ".i"));
       settings.add(record(cfg, 1, "DISRUPT", ".e"));
     }
-    menus.put("DISRUPT", "\u00360Disruption%p\t0000000100000003OFF\tON\tAUTO\t");
-    menus.put("DARKNESS", "\u00320Darkness%p%d\t000000040000000A0000000000000001");
+    menus.put("DISRUPT", "\u00360Disruption%p\t00000003OFF\tON\tAUTO\t");
+    menus.put("DARKNESS", "\u00320Darkness%p%d\t0000000A0000000000000001");
     menus.put("VERSION", "\u00350Versi\\xa2n%p1.2");
     in = new DataInputStream(new FileInputStream(args[0]));
     out = new FileOutputStream(args[0]);
@@ -98,7 +100,7 @@ public class PrinterStandIn {
         } else if (what == 'P') {
           send("MFNT", fonts[(in.read() - '0') & 3]);
         } else if (what == 'M') {
-          send("MNUS", menus.getOrDefault(read(16).trim(), ""));
+          send("MNUS", menu(read(16).trim()));
         }
         break;
       case 0x0f:
@@ -107,7 +109,7 @@ public class PrinterStandIn {
         break;
       case 0x1d:
         int slot = in.read() - 'A';
-        names[slot & 7] = read(40).trim();
+        names[slot & 7] = read(40);
         break;
       case '+':
         if (modem && plus == 3) {
@@ -124,13 +126,24 @@ public class PrinterStandIn {
 
   /** keeps a downloaded setting record; one it cannot take makes the next acknowledge refuse */
   static void take(String rec) {
-    String tag = rec.substring(11, rec.indexOf(' '));
+    String tag = rec.substring(11, rec.indexOf(' ', 11));
     if (!rec.substring(1, 11).matches("[0-9A-Fa-f]{10}") || !tags.contains(tag)) {
       refuse = true;
       return;
     }
     settings.removeIf(s -> s.startsWith(rec.substring(0, 1)) && s.startsWith(tag + " ", 11));
     settings.add(rec);
+  }
+
+  static String menu(String tag) {
+    String menu = menus.getOrDefault(tag, "");
+    int tab = menu.indexOf('\t') + 1;
+    for (String s : settings) {
+      if (tab > 0 && s.charAt(0) == '0' && s.startsWith(tag + " ", 11)) {
+        return menu.substring(0, tab) + s.substring(1, 9) + menu.substring(tab);
+      }
+    }
+    return menu;
   }
 
   static String configuration(int cfg) {

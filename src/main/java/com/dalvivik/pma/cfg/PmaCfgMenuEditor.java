@@ -55,17 +55,11 @@ public abstract class PmaCfgMenuEditor extends JDialog implements PmaCfgTokens {
 	/** shows the dialog when the menu suits the editor */
 	public abstract void edit();
 
-	/** @return true when the editor can edit the menu's type */
-	public abstract boolean typeOk();
-
 	/** stores the controls' values in the menu */
 	public abstract void updateConfig();
 
 	/** shows the menu's values in the controls */
 	public abstract void updateControls();
-
-	/** shows the menu's value of slot iCfg in its control */
-	public abstract void updateControl(int iCfg);
 
 	/** puts the value of control iSrc into control iDest */
 	public abstract void propagateValue(int iSrc, int iDest);

@@ -55,7 +55,8 @@ public class PpmTrap {
                 throw new SnmpException( "SNMP message is no trap: " + PDU.getTypeString( decoded.getType() ) );
             }
             pdu = decoded;
-        } catch( IOException e ) {
+        } catch( IOException | RuntimeException e ) {
+            // SNMP4J reports some malformed data (a cut message, an unknown syntax) unchecked
             throw new SnmpException( "Malformed SNMP trap: " + e.getMessage() );
         }
     }

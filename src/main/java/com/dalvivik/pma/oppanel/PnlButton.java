@@ -13,7 +13,6 @@ import javax.swing.JButton;
  */
 public abstract class PnlButton extends JButton
 {
-    protected final PnlBase op;
     protected final KeyInfo keyInfo;
     /** true: JButton paints the button (icon and label); false: the key is drawn in its colour */
     protected boolean paintBySuper = false;
@@ -21,7 +20,6 @@ public abstract class PnlButton extends JButton
     public PnlButton(PnlBase op, MapString info, KeyInfo keyInfo)
     {
         super(info.toString());
-        this.op = op;
         this.keyInfo = keyInfo;
         setHorizontalTextPosition(CENTER);
         addKeyListener(op.shiftListener);

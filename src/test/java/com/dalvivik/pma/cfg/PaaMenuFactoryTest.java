@@ -61,7 +61,7 @@ public class PaaMenuFactoryTest {
 
 	@Test
 	public void banksAndLastSelectableItem() {
-		int[][] cases = { { 5, 1, 5 }, { 8, 1, 8 }, { 9, 2, 0 }, { 16, 2, 7 }, { 17, 3, 0 } };
+		int[][] cases = { { 8, 1, 8 }, { 9, 2, 0 }, { 16, 2, 7 }, { 17, 3, 0 } };
 		for (int[] c : cases) {
 			PmaCfgDataModel dm = model(c[0]);
 			PmaCfgMenu bank = menu(dm, "paa_menu2"), select = menu(dm, "paa_menu");

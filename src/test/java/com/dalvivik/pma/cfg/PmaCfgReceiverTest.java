@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalvivik.pma.device.Printer;
 import com.dalvivik.pma.device.StandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
@@ -18,21 +17,10 @@ public class PmaCfgReceiverTest {
   @Rule
   public Timeout timeout = Timeout.seconds(30);
 
-  static StandIn standIn;
-  static Printer printer;
+  @ClassRule
+  public static StandIn.OpenPrinter link = new StandIn.OpenPrinter();
 
-  @BeforeClass
-  public static void open() throws Exception {
-    standIn = new StandIn(false);
-    printer = new Printer(StandIn.properties(1, null));
-    assertTrue(printer.open(5));
-  }
-
-  @AfterClass
-  public static void close() throws Exception {
-    printer.close();
-    standIn.stop();
-  }
+  Printer printer = link.printer;
 
   /** P2: each upload, then a download of settings and names that the printer keeps. */
   @Test

@@ -22,15 +22,18 @@ public class InboundThreadTest {
     public void forwardsAStreamsBytesUnlessDiscarding() throws Exception {
         StandIn standIn = new StandIn( false );
         Printer printer = new Printer( StandIn.properties( 1, null ) );
-        assertTrue( printer.open( 5 ) );
-        Object reader = new Object();
-        printer.addStreamReader( reader, "INITFEAT" );
-        InboundThread discarding = inbound( printer, new byte[] {0x1c}, true );
-        InboundThread forwarding = inbound( printer, new byte[] {0x1c, 0x1c}, false );
-        assertEquals( "GPIO RFID UTF8\6GPIO RFID UTF8\6", MacroEditorTest.replies( printer, reader, "INITFEAT", 2 ) );
-        discarding.dispose();
-        forwarding.dispose();
-        printer.close();
-        standIn.stop();
+        try {
+            assertTrue( printer.open( 5 ) );
+            Object reader = new Object();
+            printer.addStreamReader( reader, "INITFEAT" );
+            InboundThread discarding = inbound( printer, new byte[] {0x1c}, true );
+            InboundThread forwarding = inbound( printer, new byte[] {0x1c, 0x1c}, false );
+            assertEquals( "GPIO RFID UTF8\6GPIO RFID UTF8\6", MacroEditorTest.replies( printer, reader, "INITFEAT", 2 ) );
+            discarding.dispose();
+            forwarding.dispose();
+        } finally {
+            printer.close();
+            standIn.stop();
+        }
     }
 }

@@ -52,14 +52,17 @@ public class PpmSnmpTrapTest {
             PDUv1 v1 = new PDUv1();
             v1.setEnterprise( new OID( "1.3.6.1.4.1.9999" ) );
             v1.setSpecificTrap( 7 );
-            byte[][] datagrams = {message( 1, v2 ), {1, 2, 3}, message( 0, v1 ), message( 1, new PDU() )};
+            byte[] badSyntax = message( 1, v2 );
+            badSyntax[40] = 0x0d; // the varbind's value: a syntax SNMP4J does not know
+            byte[][] datagrams = {message( 1, v2 ), {1, 2, 3}, badSyntax, message( 0, v1 ), message( 1, new PDU() )};
             for( byte[] d : datagrams ) {
                 sender.send( new DatagramPacket( d, d.length, InetAddress.getLoopbackAddress(), PORT ) );
             }
             PpmTrap trap = traps.poll( 5, TimeUnit.SECONDS );
             assertEquals( "127.0.0.1", trap.getIpAddress() );
             assertEquals( new OID( "1.3.6.1.4.1.9999.1" ), trap.getPdu().getVariable( SnmpConstants.snmpTrapOID ) );
-            // a malformed datagram: SnmpException inside, the observer gets no PDU, the listener goes on
+            // malformed datagrams: SnmpException inside, the observer gets no PDU, the listener goes on
+            assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() );
             assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() );
             assertEquals( 7, ((PDUv1) traps.poll( 5, TimeUnit.SECONDS ).getPdu()).getSpecificTrap() );
             assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() ); // a GET request is no trap

@@ -14,8 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
@@ -25,21 +24,10 @@ public class StreamsTest {
   @Rule
   public Timeout timeout = Timeout.seconds(30);
 
-  static StandIn standIn;
-  static Printer printer;
+  @ClassRule
+  public static StandIn.OpenPrinter link = new StandIn.OpenPrinter();
 
-  @BeforeClass
-  public static void open() throws Exception {
-    standIn = new StandIn(false);
-    printer = new Printer(StandIn.properties(1, null));
-    assertTrue(printer.open(5));
-  }
-
-  @AfterClass
-  public static void close() throws Exception {
-    printer.close();
-    standIn.stop();
-  }
+  Printer printer = link.printer;
 
   /** Bytes no reader takes go to MISC under their stream's name; a wildcard reader takes them
    *  instead. */

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Test helper: a pty pair (socat) on the device PMASP_PORT1 names, with the printer stand-in of
  * stubs/printer at its other end.
@@ -61,10 +63,39 @@ public class StandIn {
     return reply;
   }
 
-  public void stop() throws Exception {
+  public void stop() throws InterruptedException {
     printer.destroy();
     socat.destroy();
     printer.waitFor();
     socat.waitFor();
+  }
+
+  /**
+   * A stand-in with a printer opened to it on port 1, for the tests that share them: started
+   * before the tests of the rule, the printer closed and the stand-in stopped after them.
+   */
+  public static class OpenPrinter extends ExternalResource {
+    public Printer printer;
+    private StandIn standIn;
+
+    @Override
+    protected void before() throws Exception {
+      standIn = new StandIn(false);
+      printer = new Printer(properties(1, null));
+      if (!printer.open(5)) {
+        after();
+        throw new IllegalStateException("the printer does not open on the stand-in");
+      }
+    }
+
+    @Override
+    protected void after() {
+      printer.close();
+      try {
+        standIn.stop();
+      } catch (InterruptedException ie) {
+        Thread.currentThread().interrupt();
+      }
+    }
   }
 }

@@ -38,47 +38,52 @@ public class MacroEditorTest {
 	public void executeSendsTheMacroRepeatCountTimesAndConfigureKeepsOk() throws Exception {
 		StandIn standIn = new StandIn(false);
 		Printer printer = new Printer(StandIn.properties(1, null));
-		assertTrue(printer.open(5));
-		Object reader = new Object();
-		printer.addStreamReader(reader, "INITFEAT");
-		printer.addStreamReader(reader, "INITRULD");
-		MacroEditor editor = new MacroEditor(printer, new String[] {"Features", "Macro 2"});
-		MacroControl features = (MacroControl) editor.getContentPane().getComponent(0);
-		MacroControl rules = (MacroControl) editor.getContentPane().getComponent(1);
-		features.getProperties().setMacroString("\u001c"); // asks the printer for its features
-		assertFalse(editor.fChanged);
-		SwingUtilities.invokeAndWait(() -> {
-			features.repeatCount.setIntValue(3);
-			features.btnExecute.doClick();
-		});
-		assertTrue(editor.fChanged);
-		assertEquals("GPIO RFID UTF8\6GPIO RFID UTF8\6GPIO RFID UTF8\6", replies(printer, reader, "INITFEAT", 3));
-
+		MacroEditor editor = null;
 		File macro = File.createTempFile("macro", ".txt");
-		Files.write(macro.toPath(), "\u000bR".getBytes()); // asks for the rules
-		editor.fChanged = false;
-		SwingUtilities.invokeLater(rules.btnConfig::doClick);
-		MacroDialog dlg = null;
-		for (int i = 0; i < 100 && dlg == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				dlg = w instanceof MacroDialog && w.isShowing() ? (MacroDialog) w : dlg;
+		try {
+			assertTrue(printer.open(5));
+			Object reader = new Object();
+			printer.addStreamReader(reader, "INITFEAT");
+			printer.addStreamReader(reader, "INITRULD");
+			editor = new MacroEditor(printer, new String[] {"Features", "Macro 2"});
+			MacroControl features = (MacroControl) editor.getContentPane().getComponent(0);
+			MacroControl rules = (MacroControl) editor.getContentPane().getComponent(1);
+			features.getProperties().setMacroString("\u001c"); // asks the printer for its features
+			assertFalse(editor.fChanged);
+			SwingUtilities.invokeAndWait(() -> {
+				features.repeatCount.setIntValue(3);
+				features.btnExecute.doClick();
+			});
+			assertTrue(editor.fChanged);
+			assertEquals("GPIO RFID UTF8\6GPIO RFID UTF8\6GPIO RFID UTF8\6", replies(printer, reader, "INITFEAT", 3));
+
+			Files.write(macro.toPath(), "\u000bR".getBytes()); // asks for the rules
+			editor.fChanged = false;
+			SwingUtilities.invokeLater(rules.btnConfig::doClick);
+			MacroDialog dlg = null;
+			for (int i = 0; i < 100 && dlg == null; i++) {
+				Thread.sleep(50);
+				for (Window w : Window.getWindows()) {
+					dlg = w instanceof MacroDialog && w.isShowing() ? (MacroDialog) w : dlg;
+				}
 			}
+			MacroDialog shown = dlg;
+			SwingUtilities.invokeAndWait(() -> {
+				shown.txfName.setText("Rules");
+				shown.txfFile.setText(macro.getPath());
+				shown.cbUseFile.setSelected(true);
+				shown.getButton("ok").doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> rules.btnExecute.doClick());
+			assertEquals("Rules", rules.btnExecute.getText());
+			assertTrue(editor.fChanged);
+			assertEquals("FORM=4X6 RULES=2\6", replies(printer, reader, "INITRULD", 1));
+		} finally {
+			if (editor != null)
+				editor.dispose();
+			macro.delete();
+			printer.close();
+			standIn.stop();
 		}
-		MacroDialog shown = dlg;
-		SwingUtilities.invokeAndWait(() -> {
-			shown.txfName.setText("Rules");
-			shown.txfFile.setText(macro.getPath());
-			shown.cbUseFile.setSelected(true);
-			shown.getButton("ok").doClick();
-		});
-		SwingUtilities.invokeAndWait(() -> rules.btnExecute.doClick());
-		assertEquals("Rules", rules.btnExecute.getText());
-		assertTrue(editor.fChanged);
-		assertEquals("FORM=4X6 RULES=2\6", replies(printer, reader, "INITRULD", 1));
-		printer.close();
-		editor.dispose();
-		macro.delete();
-		standIn.stop();
 	}
 }
