@@ -3,8 +3,7 @@ package com.dalvivik.pma.gpio;
 import java.util.Vector;
 
 /**
- * Makes data fields by type and finds the fields of the program: the user fields of block 3 and
- * the printer's own fields.
+ * Makes data fields by type and finds the fields the user defined in the program (block 3).
  */
 public class DataFieldFactory implements DataFieldConstants {
 
@@ -13,10 +12,6 @@ public class DataFieldFactory implements DataFieldConstants {
 
   /** getDataFields: the fields the user defined in the program. */
   public static final int USER_FIELDS = 1;
-  /** getDataFields: the printer's own fields. */
-  public static final int PRINTER_FIELDS = 2;
-
-  private static final DataField[] printerFields = { new PaaControlField() };
 
   private DataFieldFactory() {
   }
@@ -26,7 +21,7 @@ public class DataFieldFactory implements DataFieldConstants {
   }
 
   /**
-   * @param kinds USER_FIELDS, PRINTER_FIELDS or both
+   * @param kinds USER_FIELDS
    */
   public static DataField[] getDataFields(int kinds) {
     Vector<DataField> fields = new Vector<DataField>();
@@ -35,17 +30,12 @@ public class DataFieldFactory implements DataFieldConstants {
         fields.addElement((DataField) field);
       }
     }
-    if ((kinds & PRINTER_FIELDS) != 0) {
-      for (DataField field : printerFields) {
-        fields.addElement(field);
-      }
-    }
     return fields.toArray(new DataField[fields.size()]);
   }
 
   /** @return the field with the id, null when there is none */
   public static DataField getDataField(int id) {
-    for (DataField field : getDataFields(USER_FIELDS | PRINTER_FIELDS)) {
+    for (DataField field : getDataFields(USER_FIELDS)) {
       if (field.getId() == id) {
         return field;
       }

@@ -83,7 +83,10 @@ public class GpioAction extends GpioBaseObject {
       case 19:
         return new BlinkAction().read(pdis);
       case 0x207:
-        return new MovePaperAction().read(pdis);
+        MovePaperAction move = (MovePaperAction) new MovePaperAction().read(pdis);
+        // the level MovePaperParameterPanel gives the same settings
+        move.setLevel(move.getUseField() ? 18 : (GpioProperties.getPrinterModel() == 1 ? 3 : 0));
+        return move;
       case 527:
         return new SensorAction().read(pdis);
       case 528:

@@ -8,8 +8,6 @@ public class Mapping {
 
   /** The row needs the user's attention. */
   public static final int FLAG_INVALID = 1;
-  /** The table a select-table action pointed to was removed. */
-  public static final int FLAG_TABLE_REMOVED = 0x40000;
 
   private GpioEvent gpioEvent;
   private GpioAction gpioAction;

@@ -215,8 +215,6 @@ public class MovePaperAction extends GpioAction {
 				action.distance = param & MASK_DISTANCE;
 			}
 		}
-		// The level the parameter panel gives the same settings.
-		action.setLevel(action.useField ? 18 : (GpioProperties.getPrinterModel() == 1 ? 3 : 0));
 
 		return action;
 	}

@@ -18,14 +18,12 @@ public class GpioManager extends ProductBase
 	static final String[] GPIO_PRODUCTS = { "ADV_GPIOManager", "BAS_GPIOManager",
 			"BETA_GPIOManager", "DEMO_GPIOManager" };
 
-	final GpioManagerAbout frame;
-
 	public GpioManager() throws Exception
 	{
 		super("GpioConfigManager", GPIO_PRODUCTS);
 		GpioProperties.setOption(identify.productOptions);
 
-		frame = new GpioManagerAbout(this);
+		GpioManagerAbout frame = new GpioManagerAbout(this);
 		frame.setIconImage(new ImageIcon(GpioManager.class.getResource(identify.getIconName())).getImage());
 		frame.init();
 		frame.setVisible(true);

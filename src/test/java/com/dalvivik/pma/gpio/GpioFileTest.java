@@ -66,38 +66,11 @@ public class GpioFileTest {
     report.setName("Status");
     GpioProperties.getEntityContainer(2).add(report);
 
-    BeepAction beep = new BeepAction();
-    beep.setBeepCount(3);
-    BlinkAction blink = new BlinkAction();
-    blink.setState(BlinkAction.STATE_BLINK);
-    blink.setLedMask(2);
-    GpioAction key = new GpioAction("", GpioAction.ID_KEY_HANDLING);
-    key.paramValue1 = 1;
-    MovePaperAction move = new MovePaperAction();
-    move.setUseField(true);
-    move.setDistance(5);
-    move.setLevel(18);
-    PowerSaveAction power = new PowerSaveAction();
-    power.setPowerSaveAction(PowerSaveAction.ACTION_EXIT);
-    GpioAction reply = new GpioAction("", GpioAction.ID_REPLY);
-    reply.replyData = "OK\r";
-    reply.interfaceType = 3;
-    ReportAction send = new ReportAction();
-    send.setReportID(1);
-    send.setDestinationID(8);
-    send.setTime(5000);
-    send.setLine(2);
-    send.setUseSmallFont(true);
-    SelectTableAction call = new SelectTableAction();
-    call.setTableId(1);
-    GpioAction wait = new GpioAction();
-    wait.setId(GpioAction.ID_WAIT_FIELD);
-    wait.paramValue1 = 5;
     GpioKeyEvent keys = new GpioKeyEvent();
     keys.setKeyMap(5);
     GpioEvent[] events = { keys, new GpioKeyEvent(0x101), new LabelPrintedEvent(0x663),
         new LabelPrintingEvent(0x283), new OverstrikePendingEvent(0x640) };
-    GpioAction[] actions = { beep, blink, key, move, power, reply, send, call, wait };
+    GpioAction[] actions = GpioRulesTest.everyAction();
     for (int i = 0; i < actions.length; i++) {
       main.addMapping(new Mapping(events[i % events.length], actions[i]));
     }

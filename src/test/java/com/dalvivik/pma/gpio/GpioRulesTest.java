@@ -41,6 +41,47 @@ public class GpioRulesTest {
     return action;
   }
 
+  /** An action of each kind, on each branch of its parameter panel; field 5 and report 1 exist. */
+  static GpioAction[] everyAction() {
+    BeepAction beep = new BeepAction();
+    beep.setBeepCount(4);
+    BlinkAction blink = new BlinkAction();
+    blink.setState(BlinkAction.STATE_ON);
+    blink.setLedMask(2);
+    GpioAction key = new GpioAction("", GpioAction.ID_KEY_HANDLING);
+    key.paramValue1 = 1;
+    MovePaperAction move = new MovePaperAction();
+    move.setForward(false);
+    move.setDistance(150);
+    MovePaperAction field = new MovePaperAction();
+    field.setUseField(true);
+    field.setDistance(5);
+    field.setLevel(18);
+    PowerSaveAction power = new PowerSaveAction();
+    power.setPowerSaveAction(PowerSaveAction.ACTION_EXIT);
+    GpioAction reply = new GpioAction("", GpioAction.ID_REPLY);
+    reply.replyData = "OK\r\n";
+    reply.interfaceType = 2;
+    ReportAction display = new ReportAction();
+    display.setReportID(1);
+    display.setDestinationID(8);
+    display.setTime(7000);
+    display.setLine(3);
+    display.setColumn(5);
+    display.setUseSmallFont(true);
+    ReportAction network = new ReportAction();
+    network.setReportID(1);
+    network.setDestinationID(5);
+    network.setParamData(2L);
+    GpioAction wait = new GpioAction("", GpioAction.ID_WAIT);
+    wait.paramValue1 = 700;
+    GpioAction waitField = new GpioAction("", GpioAction.ID_WAIT_FIELD);
+    waitField.paramValue1 = 5;
+    waitField.setLevel(3);
+    return new GpioAction[] { beep, blink, key, move, field, power, reply, display, network,
+        select(1), wait, waitField };
+  }
+
   @Before
   public void reset() {
     GpioProperties.reset();
@@ -105,7 +146,7 @@ public class GpioRulesTest {
 
     assertEquals(3, mtb.removeMappingTableAt(1));
     assertEquals(-1, toOther.getTableId());
-    assertTrue(main.getMapping(0).testFlag(Mapping.FLAG_INVALID | Mapping.FLAG_TABLE_REMOVED));
+    assertTrue(main.getMapping(0).testFlag(Mapping.FLAG_INVALID));
     assertEquals(2, toOther.validateEntity());
     assertEquals(1, toSub.getTableId());
     assertEquals("Call Mapping Table \u0100Sub\u0100", toSub.getInfo());
@@ -188,49 +229,12 @@ public class GpioRulesTest {
     report.setId(1);
     GpioProperties.getEntityContainer(2).add(report);
 
-    BeepAction beep = new BeepAction();
-    beep.setBeepCount(4);
-    BlinkAction blink = new BlinkAction();
-    blink.setState(BlinkAction.STATE_ON);
-    blink.setLedMask(2);
-    GpioAction key = new GpioAction("", GpioAction.ID_KEY_HANDLING);
-    key.paramValue1 = 1;
-    MovePaperAction move = new MovePaperAction();
-    move.setForward(false);
-    move.setDistance(150);
-    MovePaperAction field = new MovePaperAction();
-    field.setUseField(true);
-    field.setDistance(5);
-    field.setLevel(18);
-    PowerSaveAction power = new PowerSaveAction();
-    power.setPowerSaveAction(PowerSaveAction.ACTION_EXIT);
-    GpioAction reply = new GpioAction("", GpioAction.ID_REPLY);
-    reply.replyData = "OK\r\n";
-    reply.interfaceType = 2;
-    ReportAction display = new ReportAction();
-    display.setReportID(1);
-    display.setDestinationID(8);
-    display.setTime(7000);
-    display.setLine(3);
-    display.setColumn(5);
-    display.setUseSmallFont(true);
-    ReportAction network = new ReportAction();
-    network.setReportID(1);
-    network.setDestinationID(5);
-    network.setParamData(2L);
-    GpioAction wait = new GpioAction("", GpioAction.ID_WAIT);
-    wait.paramValue1 = 700;
-    GpioAction waitField = new GpioAction("", GpioAction.ID_WAIT_FIELD);
-    waitField.paramValue1 = 5;
-    waitField.setLevel(3);
-
     ParameterPanel[] panels = { new BeepParameterPanel(), new BlinkParameterPanel(),
         new KeyParameterPanel(), new MovePaperParameterPanel(), new MovePaperParameterPanel(),
         new PowerSaveParameterPanel(), new ReplyParameterPanel(), new ReportParameterPanel(),
         new ReportParameterPanel(), new SelectTableParameterPanel(), new WaitParameterPanel(),
         new WaitParameterPanel() };
-    GpioAction[] actions = { beep, blink, key, move, field, power, reply, display, network,
-        select(1), wait, waitField };
+    GpioAction[] actions = everyAction();
     for (int i = 0; i < panels.length; i++) {
       panels[i].init(actions[i]);
       GpioAction back = panels[i].getAction();

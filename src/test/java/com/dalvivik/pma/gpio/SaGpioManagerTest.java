@@ -104,10 +104,15 @@ public class SaGpioManagerTest {
     all(c, JTextComponent.class).get(0).setText(text);
   }
 
-  Color rowColor(int row) {
-    JTable table = win.selectedTable();
-    table.clearSelection();
-    return table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getForeground();
+  /** On the event thread, which paints with the same renderer. */
+  Color rowColor(int row) throws Exception {
+    Color[] color = new Color[1];
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = win.selectedTable();
+      table.clearSelection();
+      color[0] = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getForeground();
+    });
+    return color[0];
   }
 
   @Test

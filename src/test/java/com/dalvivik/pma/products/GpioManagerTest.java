@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalvivik.pma.gpio.GpioProperties;
 
+import java.awt.Frame;
 import java.awt.Window;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,10 +25,20 @@ public class GpioManagerTest {
     return count;
   }
 
+  /** The main window the last GpioManager opened. */
+  static GpioManagerAbout frame() {
+    for (Frame f : Frame.getFrames()) {
+      if (f instanceof GpioManagerAbout && f.isDisplayable()) {
+        return (GpioManagerAbout) f;
+      }
+    }
+    throw new AssertionError("no main window");
+  }
+
   @Test
   public void startsTheGpioProductWithSplashAndAbout() throws Exception {
     GpioManager manager = new GpioManager();
-    GpioManagerAbout frame = manager.frame;
+    GpioManagerAbout frame = frame();
     assertTrue(manager.getProductIdentifier() instanceof ADV_GPIOManager);
     assertEquals(0, manager.getProductIdentifier().getExpireData());
     assertTrue(GpioProperties.hasOption(1));
@@ -40,7 +51,8 @@ public class GpioManagerTest {
     frame.dispose();
 
     System.setProperty("NOSPLASH", "true");
-    frame = new GpioManager().frame;
+    new GpioManager();
+    frame = frame();
     System.clearProperty("NOSPLASH");
     assertEquals(0, splashes(frame));
     frame.dispose();
