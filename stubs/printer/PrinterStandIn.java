@@ -114,6 +114,7 @@ public class PrinterStandIn {
       case '+':
         if (modem && plus == 3) {
           online = false;
+          plus = 0;
           reply(0);
         }
         break;

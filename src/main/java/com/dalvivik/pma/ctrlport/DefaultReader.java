@@ -5,7 +5,7 @@ import com.dalvivik.pma.util.PpmUtils;
 
 /**
  * A thread that polls the printer's named streams in turn and passes each chunk to the consumer.
- * It is registered as a reader of every name for as long as run lasts.
+ * It is registered as a reader of every name from start until run ends.
  */
 public class DefaultReader extends Thread 
 {
@@ -61,6 +61,18 @@ public class DefaultReader extends Thread
 	// ---------------------------------------------------------
 
   /**
+   * Registers the reader for its names before the thread runs, so no reply is missed.
+   */
+  @Override
+  public synchronized void start()
+  {
+  	if( consumer != null && streamNames != null )
+  		for( int i = 0; i < streamNames.length; i++ )
+  			consumer.getPrinter().addStreamReader(this,streamNames[i]);
+  	super.start();
+  }
+
+  /**
    * Implementation of Thread.run()
    */
   @Override
@@ -70,9 +82,6 @@ public class DefaultReader extends Thread
   		return;
   		
   	Printer printer = consumer.getPrinter();
-  	
-  	for( int i = 0; i < streamNames.length; i++ )
-  		printer.addStreamReader(this,streamNames[i]);
   	
   	boolean recieved = false;
   	int rIndex = 0;
