@@ -323,7 +323,7 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
         					// name.
         					buf[0] = (byte) propertyId;
         					dis.read(buf, 1, buf.length-1);
-        					mt.setName(new String(buf));
+        					mt.setName(new String(buf, java.nio.charset.StandardCharsets.ISO_8859_1));
         					index = propertySize;
         					break;
         			}
@@ -356,8 +356,8 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
         			tmpDos.writeInt(tableFlags);
         		}
         		
-        		// writeBytes keeps only the low byte of each char, and the reader decodes with the
-        		// platform default charset.
+        		// writeBytes keeps only the low byte of each char, which the reader decodes as
+        		// ISO-8859-1.
         		tmpDos.writeBytes(mt.getName());
         		        		
         		dos.writeShort(baos.size());

@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -33,7 +32,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -408,14 +406,12 @@ public abstract class SaGpioManager extends JFrame implements Printable {
         new GpioAction("", GpioAction.ID_KEY_HANDLING), new MovePaperAction(), new PowerSaveAction(),
         new GpioAction("", GpioAction.ID_REPLY), new ReportAction(), new SelectTableAction(),
         new GpioAction("", GpioAction.ID_WAIT), new SensorAction() };
-    JComboBox<GpioEvent> jcbEvent = new JComboBox<GpioEvent>(events);
-    jcbEvent.setRenderer(new DefaultListCellRenderer() {
-      public Component getListCellRendererComponent(JList<?> list, Object value, int index,
-          boolean selected, boolean focus) {
-        return super.getListCellRendererComponent(list, html(((GpioEvent) value).getInfo()), index,
-            selected, focus);
-      }
-    });
+    // chosen by index: the label events' equals matches any event of their class
+    Vector<String> infos = new Vector<String>();
+    for (GpioEvent event : events) {
+      infos.addElement(html(event.getInfo()));
+    }
+    JComboBox<String> jcbEvent = new JComboBox<String>(infos);
     JComboBox<GpioAction> jcbAction = new JComboBox<GpioAction>(actions);
     JPanel panel = new JPanel(new GridLayout(0, 1));
     panel.add(new JLabel(resources.getLabel("event")));
@@ -424,7 +420,7 @@ public abstract class SaGpioManager extends JFrame implements Printable {
     panel.add(jcbAction);
     if (JOptionPane.showConfirmDialog(this, panel, resources.getTitle("addMapping"),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
-      addMapping((GpioEvent) jcbEvent.getSelectedItem(), (GpioAction) jcbAction.getSelectedItem());
+      addMapping(events.get(jcbEvent.getSelectedIndex()), (GpioAction) jcbAction.getSelectedItem());
     }
   }
 
@@ -447,6 +443,11 @@ public abstract class SaGpioManager extends JFrame implements Printable {
       return;
     }
     MappingTable table = (MappingTable) jTable.getModel();
+    if (table.getMapping(row).getGpioAction().getId() == ReportAction.ID
+        && GpioProperties.getEntityContainer(2).isEmpty()) {
+      JOptionPane.showMessageDialog(this, resources.getLabel("noReports"));
+      return;
+    }
     ParameterPanel panel = parameterPanel(table.getMapping(row).getGpioAction());
     if (panel == null) {
       JOptionPane.showMessageDialog(this, resources.getLabel("noParameters"));

@@ -5,6 +5,7 @@ import com.dalvivik.pma.util.ResourceHandler;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Locale;
 
 class BETA_GPIOManager extends ProductIdentify
 {
@@ -21,7 +22,7 @@ class BETA_GPIOManager extends ProductIdentify
 
         try
         {
-            expireDate = DateFormat.getDateInstance().parse("Feb 24, 2003").getTime();
+            expireDate = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse("Feb 24, 2003").getTime();
         }
         catch (ParseException pe)
         {

@@ -2,7 +2,9 @@ package com.dalvivik.pma.products;
 
 import com.dalvivik.pma.util.ResourceHandler;
 
+import java.text.DateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 class DEMO_CSTManager extends ProductIdentify
 {
@@ -27,7 +29,7 @@ class DEMO_CSTManager extends ProductIdentify
 
         try
         {
-            expireDate = dateFormat.parse("July 23, 2003").getTime();
+            expireDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).parse("July 23, 2003").getTime();
             splashText[2] += (dateFormat.format(new Date(expireDate)) + ".");
         }
         catch (Exception pe)

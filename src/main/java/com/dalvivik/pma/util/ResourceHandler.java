@@ -34,10 +34,11 @@ public class ResourceHandler {
   }
 
   /**
-   * @return the first character of the key's text, the mnemonic of a menu or button
+   * @return the mnemonic of a menu or button: the text of keyMnemonic where the bundle has it,
+   *         else the first character of the key's text
    */
   public char getMnemonic(String key) {
-    return bundle.getString(key).charAt(0);
+    return bundle.getString(bundle.containsKey(key + "Mnemonic") ? key + "Mnemonic" : key).charAt(0);
   }
 
   /**

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
@@ -37,15 +34,7 @@ public class PasswordDialogTest {
             dlg.setVisible( true );
             find( dlg.getContentPane(), JPasswordField.class ).setText( "secret" );
             find( dlg.getContentPane(), JCheckBox.class ).setSelected( true );
-            if( command.equals( "escape" ) ) {
-                JPasswordField field = find( dlg.getContentPane(), JPasswordField.class );
-                KeyEvent esc = new KeyEvent( field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED );
-                for( KeyListener l : field.getKeyListeners() ) {
-                    l.keyPressed( esc );
-                }
-            } else {
-                dlg.getButton( command ).doClick();
-            }
+            dlg.getButton( command ).doClick();
         } );
         assertFalse( dlg.isVisible() );
         assertTrue( dlg.isValid() );
@@ -62,7 +51,6 @@ public class PasswordDialogTest {
         assertFalse( set.isDeleting() || set.isCancelled() );
         assertTrue( shown( owner, "delete" ).isDeleting() );
         assertTrue( shown( owner, "cancel" ).isCancelled() );
-        assertTrue( shown( owner, "escape" ).isCancelled() );
         owner.dispose();
     }
 

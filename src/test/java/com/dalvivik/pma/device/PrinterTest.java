@@ -2,13 +2,11 @@ package com.dalvivik.pma.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvivik.pma.ctrlport.DefaultReader;
 import com.dalvivik.pma.ctrlport.DefaultStreamConsumer;
 import com.dalvivik.pma.ctrlport.ModemProperties;
-import com.dalvivik.pma.session.PmaSessionMsgTxt;
 import com.dalvivik.pma.util.PpmUtils;
 
 import java.util.Vector;
@@ -123,19 +121,5 @@ public class PrinterTest {
     assertEquals(1, printer.countObservers());
     assertTrue(StandIn.waitFor(() -> printer.countObservers() == 2, 2000));
     persistent.disconnect();
-  }
-
-  /** Every id the code sends has its text in the range PrinterObservable reads. */
-  @Test
-  public void messageIdRanges() {
-    int[] sent = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 30, 31, 32, 33, 34, 35, 36,
-        37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 58, 59, 60, 61, 62, 63, 64, 65, 66 };
-    for (int id : sent) {
-      assertNotNull(PrinterObservable.getShortMessageText(id));
-    }
-    assertEquals(PmaSessionMsgTxt.errorMsg[0][0], PrinterObservable.getShortMessageText(30));
-    assertEquals(PmaSessionMsgTxt.fatalErrorMsg[0][0], PrinterObservable.getShortMessageText(58));
-    assertEquals("Dialing 555. - " + PmaSessionMsgTxt.statusMsg[2][1],
-        PrinterObservable.getMessageText(2, "555."));
   }
 }

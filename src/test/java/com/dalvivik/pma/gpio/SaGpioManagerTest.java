@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static javax.swing.SwingUtilities.invokeAndWait;
+
+import com.dalvivik.pma.products.GpioManager;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -20,6 +24,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -30,7 +35,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The GPIO Manager's main window, driven as its user drives it (G3-G7). */
+/** The GPIO Manager's main window, started as the program starts and driven as its user drives
+ *  it, on the event thread (G3-G7). */
 public class SaGpioManagerTest {
 
   @Rule
@@ -38,27 +44,29 @@ public class SaGpioManagerTest {
 
   SaGpioManager win;
 
-  @Before
-  public void show() throws Exception {
-    win = new SaGpioManager() {
-      public String getProductInfo() {
-        return "Test";
-      }
+  String title;
 
-      protected void aboutActionPerformed(boolean fSplash) {
-        throw new UnsupportedOperationException();
+  @Before
+  public void start() throws Exception {
+    System.setProperty("NOSPLASH", "true");
+    new GpioManager();
+    System.clearProperty("NOSPLASH");
+    for (Frame f : Frame.getFrames()) {
+      if (f instanceof SaGpioManager && f.isShowing()) {
+        win = (SaGpioManager) f;
       }
-    };
-    win.init();
-    win.setVisible(true);
+    }
+    title = win.getProductInfo() + " - ";
   }
 
   @After
-  public void close() {
-    for (Window w : win.getOwnedWindows()) {
-      w.dispose();
-    }
-    win.dispose();
+  public void close() throws Exception {
+    invokeAndWait(() -> {
+      for (Window w : win.getOwnedWindows()) {
+        w.dispose();
+      }
+      win.dispose();
+    });
   }
 
   static <T> List<T> all(Container c, Class<T> type) {
@@ -91,23 +99,23 @@ public class SaGpioManagerTest {
   static void click(Container c, String command) throws Exception {
     for (AbstractButton b : all(c, AbstractButton.class)) {
       if (command.equals(b.getActionCommand())) {
-        SwingUtilities.invokeAndWait(b::doClick);
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
+        invokeAndWait(b::doClick);
+        invokeAndWait(() -> { });
+        invokeAndWait(() -> { });
         return;
       }
     }
     throw new AssertionError("no button " + command);
   }
 
-  static void type(Container c, String text) {
-    all(c, JTextComponent.class).get(0).setText(text);
+  static void type(Container c, String text) throws Exception {
+    invokeAndWait(() -> all(c, JTextComponent.class).get(0).setText(text));
   }
 
   /** On the event thread, which paints with the same renderer. */
   Color rowColor(int row) throws Exception {
     Color[] color = new Color[1];
-    SwingUtilities.invokeAndWait(() -> {
+    invokeAndWait(() -> {
       JTable table = win.selectedTable();
       table.clearSelection();
       color[0] = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getForeground();
@@ -118,84 +126,123 @@ public class SaGpioManagerTest {
   @Test
   public void newSaveOpenSaveGivesTheSameFile() throws Exception {
     String first = GpioProperties.getDocumentName();
-    win.newActionPerformed();
+    invokeAndWait(win::newActionPerformed);
     assertEquals("GPIOProgram" + DocumentNameBlock.docCount + ".gpf", GpioProperties.getDocumentName());
     assertNotEquals(first, GpioProperties.getDocumentName());
-    win.addTable("A");
     BeepAction beep = new BeepAction();
     beep.setBeepCount(2);
-    win.addMapping(new GpioKeyEvent(0x101), beep);
     File file = tmp.newFile("a.gpf");
-    win.save(file);
-    assertEquals("Test - a.gpf", win.getTitle());
+    invokeAndWait(() -> {
+      // a name with a letter beyond ASCII, one byte a character in the file
+      win.addTable("\u00c9tiquettes");
+      win.addMapping(new GpioKeyEvent(0x101), beep);
+      win.save(file);
+    });
+    assertEquals(title + "a.gpf", win.getTitle());
     byte[] saved = Files.readAllBytes(file.toPath());
 
-    win.newActionPerformed();
+    invokeAndWait(win::newActionPerformed);
     assertEquals(0, win.jtpTables.getTabCount());
-    win.open(file);
-    assertEquals("A", win.jtpTables.getTitleAt(0));
+    invokeAndWait(() -> win.open(file));
+    assertEquals("\u00c9tiquettes", win.jtpTables.getTitleAt(0));
     assertEquals("Beep \u01042\u0104 times", win.selectedTable().getValueAt(0, 1));
-    win.saveActionPerformed();
+    invokeAndWait(win::saveActionPerformed);
     assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
   }
 
   @Test
   public void tablesAndMappingsAreEditedInTheWindow() throws Exception {
-    win.addTable("Main");
-    win.addTable("Sub");
-    win.addTable("Third");
-    win.jtpTables.setSelectedIndex(0);
+    invokeAndWait(() -> {
+      win.addTable("Main");
+      win.addTable("Sub");
+      win.addTable("Third");
+      win.jtpTables.setSelectedIndex(0);
+    });
+
+    // a program without reports: a send-report action is not edited, the user is told why
+    SwingUtilities.invokeLater(win::addMappingActionPerformed);
+    JDialog d = dialog();
+    JComboBox<?> events = all(d, JComboBox.class).get(0);
+    // chosen by its place in the list, though the label events' equals matches their whole kind
+    for (int i = 0; i < events.getItemCount(); i++) {
+      int index = i;
+      if (((String) events.getItemAt(i)).matches(".*Label Printed .*Test.*")) {
+        invokeAndWait(() -> events.setSelectedIndex(index));
+      }
+    }
+    JComboBox<?> sendReportAction = all(d, JComboBox.class).get(1);
+    invokeAndWait(() -> sendReportAction.setSelectedIndex(6));
+    click(d, "OK");
+    Mapping sendReport = ((MappingTable) win.selectedTable().getModel()).getMapping(0);
+    assertEquals(0x663, sendReport.getGpioEvent().getEventId());
+    invokeAndWait(() -> win.selectedTable().setRowSelectionInterval(0, 0));
+    SwingUtilities.invokeLater(win::editAction);
+    d = dialog();
+    assertEquals("This program holds no reports to send.",
+        all(d, JOptionPane.class).get(0).getMessage());
+    click(d, "OK");
+    assertEquals(sendReport, ((MappingTable) win.selectedTable().getModel()).getMapping(0));
+    invokeAndWait(win::removeMapping);
     Report report = new Report();
     GpioProperties.getEntityContainer(2).add(report);
 
     SwingUtilities.invokeLater(win::addMappingActionPerformed);
-    JDialog d = dialog();
+    d = dialog();
     JComboBox<?> actions = all(d, JComboBox.class).get(1);
-    for (int i = 0; i < actions.getItemCount(); i++) {
-      GpioAction action = (GpioAction) actions.getItemAt(i);
-      ParameterPanel panel = win.parameterPanel(action);
-      // each action gets the panel made for it; the sensor action has none
-      if (panel == null) {
-        assertTrue(action instanceof SensorAction);
-      } else {
-        assertEquals(action.getClass(), panel.getAction().getClass());
+    invokeAndWait(() -> {
+      for (int i = 0; i < actions.getItemCount(); i++) {
+        GpioAction action = (GpioAction) actions.getItemAt(i);
+        ParameterPanel panel = win.parameterPanel(action);
+        // each action gets the panel made for it; the sensor action has none
+        if (panel == null) {
+          assertTrue(action instanceof SensorAction);
+        } else {
+          assertEquals(action.getClass(), panel.getAction().getClass());
+        }
       }
-    }
-    actions.setSelectedIndex(7);
+      actions.setSelectedIndex(7);
+    });
     click(d, "OK");
-    JTable table = win.selectedTable();
-    assertTrue(((MappingTable) table.getModel()).getMapping(0).getGpioAction() instanceof SelectTableAction);
+    JTable added = win.selectedTable();
+    assertTrue(((MappingTable) added.getModel()).getMapping(0).getGpioAction() instanceof SelectTableAction);
 
-    table.setRowSelectionInterval(0, 0);
+    invokeAndWait(() -> added.setRowSelectionInterval(0, 0));
     SwingUtilities.invokeLater(win::editAction);
     d = dialog();
-    all(d, JComboBox.class).get(0).setSelectedIndex(1);
+    JComboBox<?> tables = all(d, JComboBox.class).get(0);
+    invokeAndWait(() -> tables.setSelectedIndex(1));
     click(d, "OK");
-    assertEquals("Select Mapping Table \u0100Third\u0100", table.getValueAt(0, 1));
+    assertEquals("Select Mapping Table \u0100Third\u0100", added.getValueAt(0, 1));
     File file = tmp.newFile("t.gpf");
-    win.save(file);
-    win.open(file);
-    table = win.selectedTable();
+    invokeAndWait(() -> {
+      win.save(file);
+      win.open(file);
+    });
+    JTable table = win.selectedTable();
     assertEquals("Select Mapping Table \u0100Third\u0100", table.getValueAt(0, 1));
     assertEquals(table.getForeground(), rowColor(0));
 
-    win.jtpTables.setSelectedIndex(1);
+    invokeAndWait(() -> win.jtpTables.setSelectedIndex(1));
     SwingUtilities.invokeLater(win::renameTableActionPerformed);
     d = dialog();
     type(d, "Renamed");
     click(d, "OK");
     assertEquals("Renamed", win.jtpTables.getTitleAt(1));
     assertEquals("Renamed", ((MappingTableBlock) GpioProperties.getBlock(0)).getTableName(1));
-    win.removeTable();
+    invokeAndWait(win::removeTable);
     // Third moved up to index 1, the select action with it
     assertEquals(2, win.jtpTables.getTabCount());
     assertEquals("Select Mapping Table \u0100Third\u0100", table.getValueAt(0, 1));
-    win.jtpTables.setSelectedIndex(1);
-    win.removeTable();
+    invokeAndWait(() -> {
+      win.jtpTables.setSelectedIndex(1);
+      win.removeTable();
+    });
     assertEquals("Select Mapping Table \u0100<NOT FOUND>\u0100", table.getValueAt(0, 1));
     assertEquals(Color.red, rowColor(0));
-    table.setRowSelectionInterval(0, 0);
-    win.removeMapping();
+    invokeAndWait(() -> {
+      table.setRowSelectionInterval(0, 0);
+      win.removeMapping();
+    });
     assertEquals(0, table.getRowCount());
   }
 
@@ -210,19 +257,23 @@ public class SaGpioManagerTest {
     assertEquals(8, cb.getRelayState());
     assertTrue(cb.hasOption(1));
 
-    win.addTable("T");
-    win.addMapping(new LabelPrintingEvent(), new BeepAction());
+    invokeAndWait(() -> {
+      win.addTable("T");
+      win.addMapping(new LabelPrintingEvent(), new BeepAction());
+    });
     assertEquals(win.selectedTable().getForeground(), rowColor(0));
-    win.jcbModel.setSelectedIndex(1);
+    invokeAndWait(() -> win.jcbModel.setSelectedIndex(1));
     assertEquals(1, GpioProperties.getPrinterModel());
     assertEquals(Color.red, rowColor(0));
 
     File file = tmp.newFile("c.gpf");
-    win.save(file);
-    win.newActionPerformed();
+    invokeAndWait(() -> {
+      win.save(file);
+      win.newActionPerformed();
+    });
     assertEquals(0, win.relays.getState());
     assertEquals(0, win.jcbModel.getSelectedIndex());
-    win.open(file);
+    invokeAndWait(() -> win.open(file));
     assertEquals(1, win.inputs.getState());
     assertEquals(2, win.outputs.getState());
     assertEquals(8, win.relays.getState());
@@ -237,8 +288,10 @@ public class SaGpioManagerTest {
     click(d, "set");
     assertEquals("pw 1", GpioProperties.getPassword());
     File file = tmp.newFile("p.gpf");
-    win.save(file);
-    win.newActionPerformed();
+    invokeAndWait(() -> {
+      win.save(file);
+      win.newActionPerformed();
+    });
 
     SwingUtilities.invokeLater(() -> win.open(file));
     d = dialog();
@@ -247,7 +300,7 @@ public class SaGpioManagerTest {
     assertTrue(d.isShowing());
     type(d, "pw 1");
     click(d, "ok");
-    assertEquals("Test - p.gpf", win.getTitle());
+    assertEquals(title + "p.gpf", win.getTitle());
 
     SwingUtilities.invokeLater(() -> win.open(file));
     d = dialog();
@@ -258,8 +311,8 @@ public class SaGpioManagerTest {
     while (d.isShowing()) {
       Thread.sleep(50);
     }
-    SwingUtilities.invokeAndWait(() -> { });
-    assertTrue(win.getTitle().startsWith("Test - GPIOProgram"));
+    invokeAndWait(() -> { });
+    assertTrue(win.getTitle().startsWith(title + "GPIOProgram"));
     assertEquals("", GpioProperties.getPassword());
 
     GpioProperties.setPassword("x");
@@ -270,17 +323,21 @@ public class SaGpioManagerTest {
 
   @Test
   public void previewShowsTheListingAsPages() throws Exception {
-    win.addTable("Main");
-    win.printPreviewActionPerformed();
+    invokeAndWait(() -> {
+      win.addTable("Main");
+      win.printPreviewActionPerformed();
+    });
     JDialog d = dialog();
     assertEquals(1, all(d, PreviewPane.class).get(0).getPageCount());
-    d.dispose();
+    invokeAndWait(d::dispose);
 
-    for (int i = 0; i < 100; i++) {
-      win.addMapping(new GpioKeyEvent(0x100), new BeepAction());
-    }
-    win.addTable("Sub");
-    win.printPreviewActionPerformed();
+    invokeAndWait(() -> {
+      for (int i = 0; i < 100; i++) {
+        win.addMapping(new GpioKeyEvent(0x100), new BeepAction());
+      }
+      win.addTable("Sub");
+      win.printPreviewActionPerformed();
+    });
     assertTrue(all(dialog(), PreviewPane.class).get(0).getPageCount() > 1);
 
     PageFormat pf = new PageFormat();

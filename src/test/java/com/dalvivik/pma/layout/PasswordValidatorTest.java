@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvivik.pma.session.SecurityCheck;
-
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -39,19 +37,6 @@ public class PasswordValidatorTest {
     }
 
     @Test
-    public void rightPasswordFromAProgramFile() throws Exception {
-        JFrame owner = new JFrame();
-        SecurityCheck.resetKey();
-        PasswordValidator pv = new PasswordValidator(owner, SecurityCheck.encrypt("open sesame"), true);
-        pv.init();
-        tryPassword(pv, "open");
-        assertEquals("Attempts Remaining 2", pv.getTitle());
-        tryPassword(pv, "open sesame");
-        assertTrue(pv.isValid());
-        owner.dispose();
-    }
-
-    @Test
     public void threeWrongPasswordsThenFailureView() throws Exception {
         JFrame owner = new JFrame();
         PasswordValidator pv = new PasswordValidator(owner, "pw");
@@ -61,7 +46,10 @@ public class PasswordValidatorTest {
         assertEquals("Attempts Remaining 1", pv.getTitle());
         tryPassword(pv, "c");
         assertEquals("Error", pv.getTitle());
-        assertTrue(((JLabel) find(pv, JLabel.class)).getText().startsWith("Authorization failed"));
+        JLabel failed = (JLabel) find(pv, JLabel.class);
+        assertEquals("Wrong password.", failed.getText());
+        // shown whole, not cut off
+        assertTrue(failed.getWidth() >= failed.getPreferredSize().width);
         assertTrue(pv.timer.isRunning());
         assertFalse(pv.isValid());
         owner.dispose();

@@ -8,6 +8,7 @@ import com.dalvivik.pma.gpio.GpioProperties;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -58,15 +59,19 @@ public class GpioManagerTest {
     frame.dispose();
   }
 
-  /** The expiry daemon of an expired product: three warnings, then the exit (about 130 s). */
+  /** The expiry daemon of an expired product: three warnings, then the exit (about 130 s), also
+   *  where the default locale writes dates in another language. */
   @Test(timeout = 200000)
   public void expiredProductWarnsThenExits() throws Exception {
     CountDownLatch exit = new CountDownLatch(1);
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMAN);
     ProductBase beta = new ProductBase("GpioConfigManager", new String[] { "BETA_GPIOManager" }) {
       protected void exitActionPerformed() {
         exit.countDown();
       }
     };
+    Locale.setDefault(locale);
     assertTrue(beta.getProductIdentifier() instanceof BETA_GPIOManager);
     int warnings = 0;
     while (!exit.await(200, TimeUnit.MILLISECONDS)) {

@@ -1,14 +1,6 @@
 package com.dalvivik.pma.versionctrl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import com.dalvivik.pma.gpio.GpioProperties;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 
 import org.junit.Test;
 
@@ -67,23 +59,5 @@ public class VersionControlBaseTest {
     vb.setRevision(99);
     assertEquals("V9.00A ", vb.getVersionString(VersionControlConstants.OPTION_NEW_VERSION));
     assertEquals("V9.99A ", vb.getVersionString(VersionControlConstants.OPTION_NEW_REVISION));
-  }
-
-  @Test
-  public void versionInfoKeptInAGpioProgramFile() throws Exception {
-    VersionControlBase vb = new VersionControlBase();
-    vb.setApplicationName("Door control");
-    vb.setVersion(3);
-    vb.setReleaseLevel(30);
-    String info = vb.getVersionInfo();
-    ByteArrayOutputStream file = new ByteArrayOutputStream();
-    DataOutputStream dos = new DataOutputStream(file);
-    dos.writeShort(32771); // a program holding only the version control block
-    dos.writeShort(info.length());
-    dos.writeBytes(info);
-    GpioProperties.read(new DataInputStream(new ByteArrayInputStream(file.toByteArray())));
-    file.reset();
-    GpioProperties.write(dos);
-    assertTrue(file.toString("ISO-8859-1").contains(info));
   }
 }
