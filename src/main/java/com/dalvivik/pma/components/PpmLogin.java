@@ -117,8 +117,7 @@ public class PpmLogin {
                     Attribute attXmlpassword = foundUser.getAttribute( "password" );
                     String xmlPassword = attXmlpassword.getValue();
 
-                    // An empty registered password accepts any password
-                    if( xmlPassword.equals( password ) || xmlPassword.length() == 0 ) {
+                    if( xmlPassword.equals( password ) ) {
                         Attribute attXmlprivilege = foundUser.getAttribute( "privilege" );
                         String xmlprivilege = attXmlprivilege.getValue();
 
@@ -345,6 +344,7 @@ public class PpmLogin {
             Element users = login.getChild( "UserDatabase" );
             //Get List of User Elements
             List userids = users.getChildren( "userid" );
+            boolean found = false;
             for( int i = 0; i < userids.size(); ++i ) {
                 //Get next userid for checking
 
@@ -354,6 +354,7 @@ public class PpmLogin {
                     Element foundUser = (Element) userids.get( i );
                     Attribute attXmlpassword = foundUser.getAttribute( "password" );
                     attXmlpassword.setValue( newPassword );     //set new password
+                    found = true;
 
                 }
 
@@ -363,11 +364,11 @@ public class PpmLogin {
             String dir = ProductFrame.ppmHome;
             String logfile = System.getProperty( "LOGINFILE_DIR", dir ) +
                     System.getProperty( "file.separator" ) + "PpmLogin.xml";
-            FileOutputStream out = new FileOutputStream( logfile );
-            XMLOutputter oFout = new XMLOutputter( "", false, "UTF-8" );
-            oFout.output( doc, out );
-            out.close();
-            return true;
+            try( FileOutputStream out = new FileOutputStream( logfile ) ) {
+                XMLOutputter oFout = new XMLOutputter( "", false, "UTF-8" );
+                oFout.output( doc, out );
+            }
+            return found;
         } // end try
         catch( Exception e ) {
             System.out.println( e.toString() );

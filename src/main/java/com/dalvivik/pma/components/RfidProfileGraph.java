@@ -277,9 +277,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		}
 		else {
 			scaledX = new BigDecimal(((xMouse.floatValue() - linePadding) / xPixelDiff.intValue()) * xLineDifference);
-			scaledY = new BigDecimal(((this.getHeight() - linePadding - yMouse.floatValue())
-					/ yPixelDiff.intValue())
-					* yLineDifference);
+			scaledY = new BigDecimal(((yMouse.floatValue() - linePadding) / yPixelDiff.intValue()) * yLineDifference);
 			if (params.negPwrOffset > 1) {
 				scaledY = scaledY.subtract(BigDecimal.valueOf(10));
 			}
@@ -329,6 +327,9 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		 * Set distance between points on x axis
 		 */
 		xDiff = (isInches) ? 1 : 25;
+		// The readout of a graph that is not a ThingMagic one reads the same scale.
+		xLineDifference = xDiff;
+		yLineDifference = yDiff;
 
 		/*
 		 * Set number of x axis divisions
@@ -336,9 +337,9 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		numberXDivisions = getXDivision();
 		if (!isInches) {
 			// In this branch write data x is in millimetres, and each division spans 25 mm.
-			// Example: a maximum of 80 gives 80 / 25.4 = 3.15, truncated to 3, then 4 divisions
-			// labeled up to 100. The increment keeps the last partial division on the axis.
-			numberXDivisions = (int) (numberXDivisions / 25.4);
+			// Example: a maximum of 80 gives (80 - 1) / 25 = 3, then 4 divisions labeled up to 100.
+			// The increment keeps the last partial division on the axis.
+			numberXDivisions = (numberXDivisions - 1) / 25;
 			numberXDivisions++;
 		}
 		yPixelDiff = new BigDecimal((this.getHeight() - edgePadding) / numberYDivisions);
@@ -755,14 +756,17 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		diffs = (isInches) ? numberXDivisions : numberXDivisions * 25;
 
 		// A vertical line is drawn at the tag position and again every sensedDist after it, up to
-		// the end of the x axis in data units. sensedDist must be positive or this loop never
-		// ends.
+		// the end of the x axis in data units. Without a positive sensedDist only the line at the
+		// tag position is drawn.
 		while (currTagPos <= diffs) {
 			// currTagPos is in axis units, so dividing by xDiff (1 or 25) gives divisions. Lines
 			// at or left of the y axis are skipped.
 			x1 = x2 = (int) (linePadding + (currTagPos / xDiff) * ((this.getWidth() - edgePadding) / numberXDivisions));
 			if (linePadding + adjustValue < x1) {
 				g.drawLine(x1, y1, x2, y2);
+			}
+			if (sensedDist <= 0) {
+				break;
 			}
 			currTagPos += sensedDist; // increment tag position by sensed distance
 		}

@@ -22,6 +22,7 @@ public class PpmLoginTest {
                 + "<userid password='s1' privilege='super'>sue</userid>"
                 + "<userid password='t1' privilege='standard'>tom</userid>"
                 + "<userid password='g1' privilege='guest'>gus</userid>"
+                + "<userid password='' privilege='admin'>eve</userid>"
                 + "</UserDatabase><MachineDatabase>"
                 + "<ipAddressIncluded>127.0.0.1</ipAddressIncluded>"
                 + "<ipAddressExcluded>127.0.1.7</ipAddressExcluded>"
@@ -43,6 +44,11 @@ public class PpmLoginTest {
         assertEquals( 0, login( "gus", "g1", "127.0.0.1" ) );
         assertEquals( 0, login( "ann", "s1", "127.0.0.1" ) );
         assertEquals( 0, login( "bob", "a1", "127.0.0.1" ) );
+    }
+
+    @Test
+    public void emptyStoredPasswordTakesNoOtherPassword() {
+        assertEquals( 0, login( "eve", "x", "127.0.0.1" ) );
     }
 
     @Test
