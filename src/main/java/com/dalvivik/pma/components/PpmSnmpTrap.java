@@ -56,6 +56,7 @@ public class PpmSnmpTrap extends Observable implements Runnable {
                 trap.service( in );
             } catch( SnmpException se ) {
                 System.out.println( "PpmSnmpTrap: caught Exception, terminating." );
+                return;
             }
             setChanged();
             notifyObservers( trap );

@@ -61,11 +61,9 @@ public class PpmSnmpTrapTest {
             PpmTrap trap = traps.poll( 5, TimeUnit.SECONDS );
             assertEquals( "127.0.0.1", trap.getIpAddress() );
             assertEquals( new OID( "1.3.6.1.4.1.9999.1" ), trap.getPdu().getVariable( SnmpConstants.snmpTrapOID ) );
-            // malformed datagrams: SnmpException inside, the observer gets no PDU, the listener goes on
-            assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() );
-            assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() );
+            // malformed datagrams and a GET request (no trap) reach no observer; the listener goes on
             assertEquals( 7, ((PDUv1) traps.poll( 5, TimeUnit.SECONDS ).getPdu()).getSpecificTrap() );
-            assertNull( traps.poll( 5, TimeUnit.SECONDS ).getPdu() ); // a GET request is no trap
+            assertNull( traps.poll( 2, TimeUnit.SECONDS ) );
         } finally {
             listener.dispose();
         }
