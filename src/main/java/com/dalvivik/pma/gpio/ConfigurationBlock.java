@@ -78,6 +78,8 @@ public class ConfigurationBlock
         return;
     }
     this.mode = mode;
+    // setFlag verified the flags with the old mode; the format and level follow the new one.
+    verifyFlags();
   }
 
   public int getMode() {
@@ -278,7 +280,7 @@ public class ConfigurationBlock
 
     if (format > 0) {
       setUcpEnable(dis.readByte() == 1);
-      setUcpPort(dis.readShort());
+      setUcpPort(dis.readUnsignedShort());
     }
 
     if (format > 1) {

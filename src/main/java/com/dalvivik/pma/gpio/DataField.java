@@ -113,7 +113,7 @@ public abstract class DataField
     // An empty name keeps the name the factory set.
     if (nameLength > 0) {
       byte[] nameBuf = new byte[nameLength];
-      dis.read(nameBuf);
+      dis.readFully(nameBuf);
       dataField.setName(new String(nameBuf));
     }
 

@@ -322,7 +322,7 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
         					// The byte already read as the property id is the first byte of the
         					// name.
         					buf[0] = (byte) propertyId;
-        					dis.read(buf, 1, buf.length-1);
+        					dis.readFully(buf, 1, buf.length-1);
         					mt.setName(new String(buf, java.nio.charset.StandardCharsets.ISO_8859_1));
         					index = propertySize;
         					break;

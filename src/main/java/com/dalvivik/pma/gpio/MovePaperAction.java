@@ -100,7 +100,7 @@ public class MovePaperAction extends GpioAction {
 	}
 
 	public int getMaxDistance() {
-		return getMaxDistance(this.printerModel);
+		return getMaxDistance(GpioProperties.getPrinterModel());
 	}
 
 	/**
@@ -109,8 +109,9 @@ public class MovePaperAction extends GpioAction {
 	 * @return maximum movement distance allowed.
 	 */
 	public static int getMaxDistance(int model) {
-		// 32767 is the largest value the 15-bit distance mask can hold.
-		return (model == 3) ? 100 : 32767;
+		// Model 1 writes the long format, whose 15-bit distance mask holds up to 32767; the short
+		// format of the other models holds up to 2000 either way.
+		return (model == 3) ? 100 : (model == 1) ? 32767 : MAX_DISTANCE;
 	}
 
 	/**

@@ -128,6 +128,10 @@ class MovePaperParameterPanel extends ParameterPanel {
 			// When a field is in use the action's distance is the field id, so that field is
 			// preselected; if none matches, the combo keeps its default item.
 			jckbUseField.setSelected(mpa.getUseField());
+			// Setting the boxes fires no listener, so the enabled states are set here as well.
+			jckbUseField.setEnabled(!mpa.getToTopOfForm());
+			cbDataField.setEnabled(!mpa.getToTopOfForm() && mpa.getUseField());
+			psbDistance.setEnabled(!mpa.getToTopOfForm() && !mpa.getUseField());
 
 			if (jckbUseField.isSelected() == Boolean.TRUE.booleanValue()) {
 				for (int i = 0; i < cbModel.getSize(); i++) {

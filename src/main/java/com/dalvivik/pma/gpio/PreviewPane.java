@@ -246,7 +246,8 @@ class PreviewPane extends JPanel {
 		    	
 		    	margin = 20;
 		    	if (pWidth*2d < pHeight) {
-		    		zoomFactor = d.height/(pHeight*2d+(3*margin));
+		    		// The pages sit side by side, so the height needed is one page plus two margins.
+		    		zoomFactor = d.height/(pHeight+(2*margin));
 		    	} else {
 		    		// Width needed is two pages plus three margins (left, middle and right).
 		    		// Example: a 612 page needs 1224+60=1284, so a 642-wide pane gives a zoom of

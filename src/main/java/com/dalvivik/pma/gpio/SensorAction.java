@@ -35,7 +35,7 @@ public class SensorAction extends AgmAction {
   public static final String [] sensorTypes = { "Media" };
   
   /** Array of sensor actions. Index is sensorAction value. **/
-  public static final String [] sensorActions = { "Ignore On", "Ignore Off" };
+  public static final String [] sensorActions = { "Ignore Off", "Ignore On", "Off", "On" };
   
   private int sensorType = TYPE_LABEL_SENSOR; 
   private int sensorAction = ACTION_IGNORE_OFF;

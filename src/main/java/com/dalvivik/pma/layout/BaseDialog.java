@@ -53,10 +53,10 @@ public abstract class BaseDialog extends
     private JButton defaultButton = null;
     private JButton escapeButton = null;
     /**
-     * Fires once, 2000 ms after start(), into actionPerformed, because jbInit makes it
-     * non-repeating. Subclasses start it themselves.
+     * Fires once, 2000 ms after start(), into actionPerformed, which jbInit registers while making
+     * it non-repeating. Subclasses start it themselves.
      */
-    protected Timer timer = new Timer(2000, this);
+    protected Timer timer = new Timer(2000, null);
     protected boolean valid = false;
 
     private boolean cycleFocusOnEnter = false;
@@ -113,12 +113,12 @@ public abstract class BaseDialog extends
     };
 
     /**
-     * Wires the key listener into text components and the focus listener into buttons found under
-     * the container that fired the event. componentRemoved undoes the same wiring.
+     * Wires the key listener into text components and the focus listener into buttons found in the
+     * component added to the container. componentRemoved undoes the same wiring for the removed one.
      */
     protected ContainerListener containerListener = new ContainerListener() {
         public void componentAdded(ContainerEvent e) {
-            Component c = e.getComponent();
+            Component c = e.getChild();
 
             if (c instanceof JTextComponent) {
                 ((JTextComponent) c).addKeyListener(keyListener);
@@ -130,7 +130,7 @@ public abstract class BaseDialog extends
         }
 
         public void componentRemoved(ContainerEvent e) {
-            Component c = e.getComponent();
+            Component c = e.getChild();
 
             if (c instanceof JTextComponent) {
                 ((JTextComponent) c).removeKeyListener(keyListener);

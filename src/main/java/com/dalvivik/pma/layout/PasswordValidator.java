@@ -121,7 +121,7 @@ public class PasswordValidator extends
         addControl(passwordPanel, BorderLayout.CENTER);
         pack();
 
-        DialogManager.centerToParent(owner, this);
+        DialogManager.centerToParent(getOwner(), this);
     }
 
     private void updateTitle() {

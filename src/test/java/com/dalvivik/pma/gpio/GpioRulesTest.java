@@ -197,6 +197,46 @@ public class GpioRulesTest {
   }
 
   @Test
+  public void ucpPortSetBeforeThePredefinedModeIsWritten() throws IOException {
+    ConfigurationBlock cb = (ConfigurationBlock) GpioProperties.getBlock(7);
+    cb.setUcpPort(4000);
+    cb.setMode(ConfigurationBlock.MODE_USE_PREDEFINED);
+    assertEquals(4, cb.getLevel());
+    assertEquals(21, data(cb).length);
+  }
+
+  /** Model 0 writes the short format, whose forward distances end at 2000. */
+  @Test
+  public void longMoveMadeOnModelOneStaysForwardOnModelZero() throws IOException {
+    GpioProperties.setPrinterModel(1);
+    MovePaperAction far = new MovePaperAction();
+    far.setDistance(2500);
+    GpioProperties.setPrinterModel(0);
+    MovePaperParameterPanel panel = new MovePaperParameterPanel();
+    panel.init(far);
+    assertTrue(((MovePaperAction) new GpioAction().read(in(bytes(panel.getAction())))).getForward());
+  }
+
+  @Test
+  public void movePaperPanelForAFieldDisablesTheDistance() {
+    GpioProperties.getEntityContainer(0).add(new IntegerField("Distance", 2, 5));
+    MovePaperParameterPanel panel = new MovePaperParameterPanel();
+    panel.init(everyAction()[4]);
+    for (java.awt.Component c : panel.getComponents()) {
+      assertEquals(!(c instanceof GpioSpinBox), c.isEnabled());
+    }
+  }
+
+  @Test
+  public void sensorActionsShowTheirOwnName() throws IOException {
+    SensorAction sensor = new SensorAction();
+    assertEquals("Media Sensor \u0104Ignore Off\u0104", sensor.getInfo());
+    byte[] on = bytes(sensor);
+    on[on.length - 1] = SensorAction.ACTION_SENSOR_ON;
+    assertEquals("Media Sensor \u0104On\u0104", new GpioAction().read(in(on)).getInfo());
+  }
+
+  @Test
   public void labelAndKeyEventIdsAndLevels() throws IOException {
     GpioKeyEvent single = new GpioKeyEvent(0x102);
     GpioKeyEvent combination = new GpioKeyEvent();

@@ -67,6 +67,44 @@ public class PasswordValidatorTest {
     }
 
     @Test
+    public void validatorWithoutOwnerInitializes() throws Exception {
+        new PasswordValidator("pw").init();
+    }
+
+    @Test
+    public void escapeClicksOnceWithSeveralControls() throws Exception {
+        PasswordValidator pv = new PasswordValidator(new JFrame(), "pw");
+        pv.init();
+        pv.addControl(new JLabel("Second"), java.awt.BorderLayout.NORTH);
+        int[] clicks = {0};
+        pv.getEscButton().addActionListener(e -> clicks[0]++);
+        JPasswordField field = (JPasswordField) find(pv, JPasswordField.class);
+        for (java.awt.event.KeyListener l : field.getKeyListeners()) {
+            l.keyPressed(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+                    java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        }
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void timeoutReachesActionPerformedOnce() throws Exception {
+        int[] fired = {0};
+        BaseDialog dlg = new BaseDialog(new JFrame()) {
+            public void init() {
+            }
+
+            public void actionPerformed(java.awt.event.ActionEvent ae) {
+                fired[0]++;
+            }
+        };
+        dlg.timer.setInitialDelay(1);
+        dlg.timer.start();
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, fired[0]);
+    }
+
+    @Test
     public void dialogsAreCenteredOnTheParentAndKeptOnScreen() {
         JFrame parent = new JFrame();
         JDialog dlg = new JDialog(parent);
