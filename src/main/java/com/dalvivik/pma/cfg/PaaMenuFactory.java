@@ -243,16 +243,16 @@ public class PaaMenuFactory implements PmaCfgTokens {
 				paaBankMenu.parent = paaSelectMenu.parent;
 				paaEnableMenu.parent = paaSelectMenu.parent;
 
-			}
-
-			// Creates paa_item0..paa_item9 if missing and places any absent tag at position i in
-			// the select menu's children.
-			for (int i = 0; i < 10; i++) {
-				String itemTag = "paa_item" + i;
-				PmaCfgMenu.getMenu(itemTag, dm, true);
-				if (!paaSelectMenu.children.contains(itemTag)) {
-					paaSelectMenu.children.insertElementAt(itemTag, i);
+				// Creates paa_item0..paa_item9 if missing and places any absent tag at position i
+				// in the select menu's children.
+				for (int i = 0; i < 10; i++) {
+					String itemTag = "paa_item" + i;
+					PmaCfgMenu.getMenu(itemTag, dm, true);
+					if (!paaSelectMenu.children.contains(itemTag)) {
+						paaSelectMenu.children.insertElementAt(itemTag, i);
+					}
 				}
+
 			}
 
 		} else {

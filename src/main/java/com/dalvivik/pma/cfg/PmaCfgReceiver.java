@@ -26,8 +26,8 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 	 * Counts every byte passed in, including terminators and anything after them.
 	 */
 	private int bytesRead = 0;
-	private boolean proccessing = false;
-	private boolean canceled = false;
+	private volatile boolean proccessing = false;
+	private volatile boolean canceled = false;
 
 	private byte[] buffer = null;
 	private byte[] buffer2 = null;
@@ -342,8 +342,8 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 	}
 
 	/**
-	 * Returns true when the printer rejects the block. A leftover reply is drained first so it is
-	 * not mistaken for this one.
+	 * Returns true when the printer rejects the block or the user cancels. A leftover reply is
+	 * drained first so it is not mistaken for this one.
 	 */
 	private boolean sendCommandAndWaitForAcknowledge()
 	{
@@ -358,7 +358,7 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 		while (!canceled && printer.getAvailable(this, "INITCFGD") == 0)
 			PpmUtils.pause(10);
 
-		return canceled ? false : printer.getBytes(this, "INITCFGD")[0] != '1';
+		return canceled || printer.getBytes(this, "INITCFGD")[0] != '1';
 	}
 
 	/** 
@@ -400,8 +400,8 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 	 */
 	public boolean testRawSetting(byte[] data)
 	{
-		// Same parse as parseMenu, but a non-digit config number rejects the data. Data no longer
-		// than NAMESLEN passes with no menus.
+		// Same parse as parseMenu, but a non-digit or 9 as config number, or a record cut short,
+		// rejects the data. Data no longer than NAMESLEN passes with no menus.
 		if (data == null) return false;
 
 		Vector[] CfgVec = new Vector[9];
@@ -411,10 +411,10 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 		{
 			RawMenu raw = new RawMenu();
 
-			offset = raw.load(data, offset);
-
 			try
 			{
+				offset = raw.load(data, offset);
+
 				int i = Integer.parseInt(raw.cfgNumber);
 
 				if (CfgVec[i] == null)
@@ -422,7 +422,7 @@ public class PmaCfgReceiver implements StreamConsumer, PrinterCommConstants {
 
 				CfgVec[i].addElement(raw);
 			}
-			catch (NumberFormatException x)
+			catch (NumberFormatException | IndexOutOfBoundsException x)
 			{
 				return false;
 			}

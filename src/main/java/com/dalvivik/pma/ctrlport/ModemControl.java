@@ -40,7 +40,8 @@ public class ModemControl implements PmaSessionMsgTxt
 	private Printer				printer					= null;
 	private PmaCtrlPort			ctrlport				= null;
 	private ModemProperties 	mp						= null;
-	private byte[]				tmpBuf					= new byte[100];
+	/** one byte of an earlier read and two full reads of inbuf */
+	private byte[]				tmpBuf					= new byte[201];
 	private boolean				connected;
 
 	public ModemControl()
@@ -87,9 +88,9 @@ public class ModemControl implements PmaSessionMsgTxt
 
 		while (!success && timeOut++ < 30)
 		{
-			if (ctrlport.readBytes(inbuf) > 0)
+			if ((inbufcnt = ctrlport.readBytes(inbuf)) > 0)
 			{
-				response += new String(inbuf);
+				response += new String(inbuf, 0, inbufcnt);
 				// Accepts the verbose OK or the numeric code 0 from a modem already in numeric
 				// mode. Any '0' in the text gathered so far also counts.
 				if (response.indexOf("OK") != -1 || response.indexOf('0') != -1)

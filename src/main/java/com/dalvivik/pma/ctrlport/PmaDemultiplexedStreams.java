@@ -11,9 +11,9 @@ public class PmaDemultiplexedStreams
 	protected Hashtable streamId = new Hashtable();
 	public PmaStream newPmaStream(final String id) {
 		final PmaStream newStream = new PmaStream(id);
-		// put replaces any stream already held under this id.
-		streamId.put(id, newStream);
-		return newStream;
+		// A stream another thread made meanwhile under this id is kept and returned.
+		final PmaStream held = (PmaStream) streamId.putIfAbsent(id, newStream);
+		return held != null ? held : newStream;
 	}
 	public void newPmaStreamQueue(final Object obj, final String id)
 		throws IOException

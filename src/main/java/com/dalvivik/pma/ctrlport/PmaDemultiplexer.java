@@ -30,7 +30,7 @@ public class PmaDemultiplexer extends Thread{
    protected byte[] inbuf = new byte[65535];
    /**
     * inbufcnt is how many bytes the last port read put in inbuf, and inbufctr is the next one to
-    * hand out. When they match, the buffer is refilled.
+    * hand out. Once inbufctr reaches inbufcnt, the buffer is refilled.
     */
    protected int inbufcnt = 0;
    protected int inbufctr = 0;
@@ -174,7 +174,7 @@ public class PmaDemultiplexer extends Thread{
     * returned byte is leftover buffer content, so callers check interrupted after every call.
     */
    private byte readCtrlPort() {
-      if (inbufcnt == inbufctr) {         
+      if (inbufctr >= inbufcnt) {         
          inbufcnt = ctrlport.readBytes(inbuf);
          while (inbufcnt == 0 && !interrupted) {
             PpmUtils.pause(10);

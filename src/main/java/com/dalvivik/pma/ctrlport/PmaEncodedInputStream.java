@@ -39,7 +39,11 @@ public class PmaEncodedInputStream extends InputStream {
       if (iBytesToRead == 0) {
          do {
             iBytesToRead = in.read();
-         } while (iBytesToRead != '@');
+         } while (iBytesToRead != '@' && iBytesToRead != -1);
+         if (iBytesToRead == -1) {
+            iBytesToRead = 0;
+            return -1;
+         }
          iBytesToRead = (iBytesToRead << 6) + GetData();
          iBytesToRead = (iBytesToRead << 6) + GetData();
          iBytesToRead = (iBytesToRead << 6) + GetData();

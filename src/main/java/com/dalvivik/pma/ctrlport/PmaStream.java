@@ -71,7 +71,6 @@ public class PmaStream {
  		key = keys.nextElement();
 		if (streamQueues.get(key) == mq) {
 		    streamQueues.remove(key);
-		    enm = streamQueues.elements(); // restart the enumeration after the removal
 		    break;
 		}
 	    }

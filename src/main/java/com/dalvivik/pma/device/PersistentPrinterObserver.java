@@ -21,9 +21,9 @@ public class PersistentPrinterObserver
   public static final int DAY = 24 * HOUR;
 
   public static final int MINUTE_IN_MILLIS = MINUTE * MILLIS;
-  public static final int QUARTER_IN_MILLIS = QUARTER * MINUTE_IN_MILLIS;
-  public static final int HOUR_IN_MILLIS = HOUR * MINUTE_IN_MILLIS;
-  public static final int DAY_IN_MILLIS = DAY * MINUTE_IN_MILLIS;
+  public static final int QUARTER_IN_MILLIS = QUARTER * MILLIS;
+  public static final int HOUR_IN_MILLIS = HOUR * MILLIS;
+  public static final int DAY_IN_MILLIS = DAY * MILLIS;
 
   long connectionLostTime = 0;
   int CONNECT_AGAIN = 0;
@@ -61,15 +61,15 @@ public class PersistentPrinterObserver
   private void reconnect() {
     long unavailableTime = System.currentTimeMillis() - connectionLostTime;
     if (unavailableTime < 5 * MINUTE_IN_MILLIS) {
-      reconnectTimer.setInitialDelay(15 * SECONDS);
+      reconnectTimer.setInitialDelay(15 * SECONDS * MILLIS);
     } else if (unavailableTime < QUARTER_IN_MILLIS) {
-      reconnectTimer.setInitialDelay(MINUTE);
+      reconnectTimer.setInitialDelay(MINUTE_IN_MILLIS);
     } else if (unavailableTime < HOUR_IN_MILLIS) {
-      reconnectTimer.setInitialDelay(5 * MINUTE);
+      reconnectTimer.setInitialDelay(5 * MINUTE_IN_MILLIS);
     } else if (unavailableTime < DAY_IN_MILLIS) {
-      reconnectTimer.setInitialDelay(HOUR);
+      reconnectTimer.setInitialDelay(HOUR_IN_MILLIS);
     } else {
-      reconnectTimer.setInitialDelay(6 * HOUR);
+      reconnectTimer.setInitialDelay(6 * HOUR_IN_MILLIS);
     }
 
     reconnectTimer.restart();

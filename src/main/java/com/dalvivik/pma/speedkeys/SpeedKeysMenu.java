@@ -11,8 +11,8 @@ public class SpeedKeysMenu
 
 
 	/**
-	 * 999 stays when the first reply byte is none of 0x36, 0x32 or 0x35. Otherwise 0 means enum, 1
-	 * integer and 2 the name-only type.
+	 * 999 when the first reply byte is none of 0x36, 0x32 or 0x35, or the reply cannot be read.
+	 * Otherwise 0 means enum, 1 integer and 2 the name-only type.
 	 */
 	public int menutype = 999;
 	public int currentValue = 0;
@@ -51,8 +51,8 @@ public class SpeedKeysMenu
 	public SpeedKeysMenu(Printer printer, String menu)
 	{
 		this.printer = printer;
-		// Any failure while fetching or parsing is printed and swallowed, which can leave the
-		// fields partly filled.
+		// Any failure while fetching or parsing is printed and leaves menutype at 999, though the
+		// other fields may be partly filled.
 		try {
 			// Pads the name with spaces to 16 characters, so "DISRUPT" (7) gets 9 spaces. Longer
 			// names go out unchanged.
@@ -77,6 +77,7 @@ public class SpeedKeysMenu
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			menutype = 999;
 		}
 	}
 

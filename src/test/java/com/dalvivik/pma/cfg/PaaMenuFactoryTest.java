@@ -145,4 +145,13 @@ public class PaaMenuFactoryTest {
 		assertEquals(2, select.lValue[3]);
 		assertEquals(Arrays.asList("x", "paa_menu1", "paa_menu2", "paa_menu"), menu(dm, "media").children);
 	}
+
+	/** CST names but no select menu: validation leaves the model alone. */
+	@Test
+	public void namesWithoutSelectMenu() {
+		PmaCfgDataModel dm = new PmaCfgDataModel(new String[] { "Tool1" });
+		PaaMenuFactory.validatePaaMenu(dm);
+		PaaMenuFactory.validateVersion1Menu(dm);
+		assertNull(menu(dm, "paa_item0"));
+	}
 }

@@ -44,13 +44,16 @@ public class PmaCfgReceiverTest {
     assertEquals("Labels 2x1", PmaCfgReceiver.getRawNames(receiver.getConfigData("INITCFGN"))[1]);
   }
 
-  /** A record the printer does not take is refused; a record without a configuration digit fails
-   *  the test. */
+  /** A record the printer does not take is refused; a record without a configuration digit or its
+   *  closing blank fails the test; a canceled download fails. */
   @Test
   public void refusedAcknowledge() {
     PmaCfgReceiver receiver = new PmaCfgReceiver(printer);
     String names = String.format("%320s", "");
     assertTrue(receiver.setRawSettings((names + "10000000101NOSUCH .i ").getBytes()));
     assertFalse(receiver.testRawSetting((names + "X0000000101SPEED .i ").getBytes()));
+    assertFalse(receiver.testRawSetting((names + "10000000101SPEED").getBytes()));
+    receiver.setCanceled();
+    assertTrue(receiver.setRawSettings((names + "10000000101SPEED .i ").getBytes()));
   }
 }

@@ -18,6 +18,12 @@ public class EncodingTest {
     assertEquals(-1, in.read());
   }
 
+  /** Data that ends before a frame starts reads as the end. */
+  @Test(timeout = 5000)
+  public void endsWithoutFrame() throws Exception {
+    assertEquals(-1, new PmaEncodedInputStream(new ByteArrayInputStream("xy".getBytes())).read());
+  }
+
   /** P9: settings encode to XML without their defaults and decode back; unknown names read -1. */
   @Test
   public void settingsRoundTrip() {

@@ -9,6 +9,7 @@ import com.dalvivik.pma.device.PrinterObservable;
 import com.dalvivik.pma.device.StandIn;
 import com.dalvivik.pma.session.PmaSession;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
@@ -85,6 +86,33 @@ public class ModemControlTest {
     assertFalse(modem.connect());
     assertTrue(seen(12));
     session.close();
+  }
+
+  /** A modem that replies at length: the last code counts. */
+  @Test
+  public void longReplies() {
+    PmaSession session = new PmaSession(printer);
+    session.ctrlport = new DefaultCtrlPort() {
+      public int init() {
+        return 0;
+      }
+
+      public boolean closePort() {
+        return true;
+      }
+
+      public void writeBytes(byte[] b, int mode) {
+      }
+
+      public int readBytes(byte[] in) {
+        Arrays.fill(in, 0, 60, (byte) '\n');
+        in[58] = '0';
+        return 60;
+      }
+    };
+    ModemControl modem = new ModemControl();
+    assertTrue(modem.init(session));
+    assertTrue(modem.connect());
   }
 
   /** P5: waiting for a call: the ring, then the connect; disconnect hangs up. */

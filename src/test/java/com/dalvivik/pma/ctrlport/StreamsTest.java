@@ -2,6 +2,7 @@ package com.dalvivik.pma.ctrlport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import com.dalvivik.pma.oppanel.MenuFontRepository;
 import com.dalvivik.pma.session.PmaSession;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.PipedInputStream;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -42,6 +45,33 @@ public class StreamsTest {
     assertEquals(0, printer.getAvailable(this, "MISC"));
     printer.removeStreamReader(this, "MISC");
     printer.removeStreamReader(this, "****FEAT");
+  }
+
+  /** A stream made for a name that a reader registered meanwhile keeps the reader's queue. */
+  @Test
+  public void newStreamKeepsQueue() throws Exception {
+    PmaDemultiplexedStreams streams = new PmaDemultiplexedStreams();
+    streams.newPmaStreamQueue(this, "TEST");
+    assertNotNull(streams.newPmaStream("TEST").getPmaStreamQueue(this));
+  }
+
+  /** A queue whose reader has ended is dropped; the other queues get each byte once. */
+  @Test
+  public void deadQueueDropped() throws Exception {
+    PmaStream stream = new PmaStream("TEST");
+    PipedInputStream live = stream.newPmaStreamQueue(2), dead = stream.newPmaStreamQueue(1);
+    stream.putByte((byte) 1);
+    Thread reader = new Thread(() -> {
+      try {
+        dead.read();
+      } catch (IOException e) {
+      }
+    });
+    reader.start();
+    reader.join();
+    stream.putByte((byte) 2);
+    assertEquals(2, live.available());
+    assertNull(stream.getPmaStreamQueue(1));
   }
 
   /** A reader with a timeout stops when nothing comes and completes its consumer. */

@@ -22,7 +22,7 @@ import org.junit.rules.Timeout;
 public class PrinterTest {
 
   @Rule
-  public Timeout timeout = Timeout.seconds(30);
+  public Timeout timeout = Timeout.seconds(60);
 
   static StandIn standIn;
   Printer printer;
@@ -106,8 +106,8 @@ public class PrinterTest {
     assertTrue(StandIn.waitFor(() -> ids.contains(36) && ids.contains(37), 1000));
   }
 
-  /** P6: a lost connection sends 64, 65, 66 and the persistent observer reconnects; after 15 it
-   *  registers again. */
+  /** P6: a lost connection sends 64, 65, 66 and the persistent observer reconnects 15 s later;
+   *  after 15 it registers again 15 s later. */
   @Test
   public void persistentObserverReconnects() throws Exception {
     assertTrue(printer.open(5));
@@ -116,10 +116,11 @@ public class PrinterTest {
     assertTrue(StandIn.waitFor(() -> ids.contains(66), 5000));
     assertEquals(ids.indexOf(64) + 1, ids.indexOf(65));
     standIn = new StandIn(false);
-    assertTrue(StandIn.waitFor(() -> printer.isOpen(), 10000));
+    assertFalse(StandIn.waitFor(() -> ids.contains(10), 5000));
+    assertTrue(StandIn.waitFor(() -> printer.isOpen(), 15000));
     printer.close();
     assertEquals(1, printer.countObservers());
-    assertTrue(StandIn.waitFor(() -> printer.countObservers() == 2, 2000));
+    assertTrue(StandIn.waitFor(() -> printer.countObservers() == 2, 17000));
     persistent.disconnect();
   }
 }
