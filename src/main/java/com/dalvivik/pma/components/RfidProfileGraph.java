@@ -733,7 +733,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		int x2;
 		int y1 = linePadding;
 		int x1;
-		int diffs;
+		int xAxisEnd;
 		float currTagPos;
 
 		// Antenna setting 0 moves the position back by the offset's magnitude whatever its sign;
@@ -753,12 +753,12 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 		// yMaxPwr / yDiff is 10 in both modes (30 / 3 and 40 / 4), so each line runs from the top
 		// edge down to the x axis.
 		y2 += (yMaxPwr / yDiff) * ((this.getHeight() - edgePadding) / numberYDivisions);
-		diffs = (isInches) ? numberXDivisions : numberXDivisions * 25;
+		xAxisEnd = (isInches) ? numberXDivisions : numberXDivisions * 25;
 
 		// A vertical line is drawn at the tag position and again every sensedDist after it, up to
 		// the end of the x axis in data units. Without a positive sensedDist only the line at the
 		// tag position is drawn.
-		while (currTagPos <= diffs) {
+		while (currTagPos <= xAxisEnd) {
 			// currTagPos is in axis units, so dividing by xDiff (1 or 25) gives divisions. Lines
 			// at or left of the y axis are skipped.
 			x1 = x2 = (int) (linePadding + (currTagPos / xDiff) * ((this.getWidth() - edgePadding) / numberXDivisions));
@@ -807,20 +807,20 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 	 * @param g
 	 *            the graphics component where to draw the line
 	 */
-	void drawPwrLegend(RfidProfile.RfidParams rp, Graphics2D g, Color font) {
+	void drawPwrLegend(RfidProfile.RfidParams rp, Graphics2D g, Color fontColor) {
 
 		g.setStroke(LEGEND_STROKE);
-		g.setColor(font);
+		g.setColor(fontColor);
 		// The gap sense distance is listed even when the calibration lines are hidden.
 		if (!hideCalLines) {
 			drawReadPower(rp.readPower, g);
 
 			drawWritePower(rp.writePower, g);
 
-			drawTagPosition(rp.tagPosition, rp.gapSense, g, font);
+			drawTagPosition(rp.tagPosition, rp.gapSense, g, fontColor);
 		}
 
-		drawGapSenseDist(rp.gapSense, g, font);
+		drawGapSenseDist(rp.gapSense, g, fontColor);
 
 		if (!params.isCalData) {
 			drawReadWriteProfLegend(g);
@@ -878,7 +878,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 	 * @param g2
 	 *            the Graphics component
 	 */
-	void drawTagPosition(float tagPos, float senseDist, Graphics2D g2, Color font) {
+	void drawTagPosition(float tagPos, float senseDist, Graphics2D g2, Color fontColor) {
 		String tagPosStr = TAG_POS_LBL + " (" + tagPos + ")";
 		FontMetrics metrics = g2.getFontMetrics();
 		int labelWidth = metrics.stringWidth(tagPosStr);
@@ -900,14 +900,14 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 	 * @param g2
 	 *            the Graphics component
 	 */
-	void drawGapSenseDist(float gapSense, Graphics2D g2, Color font) {
+	void drawGapSenseDist(float gapSense, Graphics2D g2, Color fontColor) {
 		String gapSenseStr = GAP_SENSE_LBL + " (" + gapSense + ")";
 		FontMetrics metrics = g2.getFontMetrics();
 		int labelWidth = metrics.stringWidth(gapSenseStr);
 		int x1 = 9 * hashLength + labelWidth;
 		int y1 = 11 * hashLength;
 
-		g2.setColor(font);
+		g2.setColor(fontColor);
 		g2.drawString(gapSenseStr, x1 + adjustValue, y1);
 	}
 
