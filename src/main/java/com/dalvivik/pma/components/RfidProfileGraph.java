@@ -535,8 +535,6 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 			}
 			g2.setStroke(oldStroke);
 			g2.setColor(writeDotColor);
-			int ovalHeight = pointWidth;
-			int ovalWidth = pointWidth;
 			// Draw graph input points on top of lines
 			for (int i = 0; i < writePowers.size(); i++) {
 				BigDecimal xDot = convertXVal(writePowers.get(i).x, graphShift);
@@ -545,7 +543,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 				// if off far left of graph, don't draw point
 				if (linePadding + adjustValue < xDot.intValue() && this.getWidth() - linePadding >= xDot.intValue()) {
 
-					g2.fillOval(xDot.intValue() - pointWidth / 2, yDot.intValue() - pointWidth / 2, ovalWidth, ovalHeight);
+					g2.fillOval(xDot.intValue() - pointWidth / 2, yDot.intValue() - pointWidth / 2, pointWidth, pointWidth);
 				}
 			}
 		}
@@ -571,8 +569,6 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 
 			g2.setStroke(oldStroke);
 			g2.setColor(readDotColor);
-			int ovalHeight = pointWidth;
-			int ovalWidth = pointWidth;
 
 			// Draw graph input points on top of lines
 			for (int i = 0; i < readPowers.size(); i++) {
@@ -582,7 +578,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 				// if off far left of graph, don't draw point
 				if (linePadding + adjustValue < xDot.intValue() && this.getWidth() - linePadding >= xDot.intValue()) {
 
-					g2.fillOval(xDot.intValue() - pointWidth / 2, yDot.intValue() - pointWidth / 2, ovalWidth, ovalHeight);
+					g2.fillOval(xDot.intValue() - pointWidth / 2, yDot.intValue() - pointWidth / 2, pointWidth, pointWidth);
 				}
 			}
 		}
@@ -648,9 +644,7 @@ public class RfidProfileGraph extends JPanel implements MouseMotionListener {
 	int getXDivision() {
 		// writePowers must hold at least one point, since getXMax reads element 0. The axis length
 		// follows the write data even when only read data is shown.
-		final BigDecimal maxXValue = getXMax(writePowers);
-		final int numberDivisions = (int) (Math.ceil(maxXValue.floatValue()));
-		return numberDivisions;
+		return (int) (Math.ceil(getXMax(writePowers).floatValue()));
 	}
 
 	/**
