@@ -18,7 +18,7 @@ abstract class HostBuffer implements Serializable, DisplayFormat {
     static final public byte COAX = 0x04;
     static final public byte TWINAX = 0x05;
 
-    private byte portype = 0x05; // set default to Twinax.
+    private byte portype = TWINAX; // set default to Twinax.
     protected byte[] data = null; // historical data bufffer
     protected boolean isIpds = false;
 

@@ -47,7 +47,7 @@ public class PpmLogin {
      */
     public int validate() {
 
-        int privilege = 0;
+        int privilege = NO_PRIVILEGE;
         try {
 
             boolean validate = false;
@@ -91,10 +91,10 @@ public class PpmLogin {
 
     private int validatePassword() {
 
-        int privilege = 0;
+        int privilege = NO_PRIVILEGE;
         try {
 
-            privilege = 0; //No Privilege Right
+            privilege = NO_PRIVILEGE; //No Privilege Right
 
 
             //Get PpmLogin Root
@@ -128,7 +128,7 @@ public class PpmLogin {
                         } else if( xmlprivilege.equals( "standard" ) ) {
                             privilege = STANDARD_PRIVILEGE;
                         } else {
-                            privilege = 0;
+                            privilege = NO_PRIVILEGE;
                         }
 
                     }
