@@ -98,7 +98,6 @@ public class PpmLogin {
 
 
             //Get PpmLogin Root
-            rootElement.getChildren();
             //Get LoginDatabase Element
             Element login = rootElement.getChild( "LoginDatabase" );
 

@@ -47,7 +47,6 @@ public class PpmSnmpTrap extends Observable implements Runnable {
             PpmTrap trap = new PpmTrap();
             // Set up decoding of for UDP
             ByteArrayInputStream in = new ByteArrayInputStream( packet.getData(), 0, packet.getLength() );
-            packet.getLength();
             InetAddress address = packet.getAddress();
             String printerIPAddress = address.getHostAddress();
             trap.setIpAddress( printerIPAddress );
