@@ -30,7 +30,7 @@ class KeyParameterPanel extends ParameterPanel {
 
   public GpioAction getAction() {
     // A new action is built on each call, and only paramValue1 carries the panel's setting.
-    GpioAction action = new GpioAction("", 240);
+    GpioAction action = new GpioAction("", GpioAction.ID_KEY_HANDLING);
     action.paramValue1 = (jcbConsume.isSelected() ? 0 : 1);
     return action;
   }

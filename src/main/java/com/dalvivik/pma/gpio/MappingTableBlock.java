@@ -247,7 +247,7 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
 
 						if (tableId == index) {
 							sAction.setTableId(-1);
-							mapping.setFlag(1);
+							mapping.setFlag(Mapping.FLAG_INVALID);
 							mapping.setFlag(0x40000);
 							result = 3;
 						}

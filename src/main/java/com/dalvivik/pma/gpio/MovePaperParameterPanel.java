@@ -99,11 +99,11 @@ class MovePaperParameterPanel extends ParameterPanel {
 
 		// Only fields of type 2 are offered. With none, the use-field controls are never added and
 		// stay unselected, so getAction never takes the field branch.
-		DataField[] dataFields = DataFieldFactory.getDataFields(1);
+		DataField[] dataFields = DataFieldFactory.getDataFields(DataFieldFactory.USER_FIELDS);
 		DefaultComboBoxModel cbModel = (DefaultComboBoxModel)cbDataField.getModel();
 		cbModel.removeAllElements();
 		for (int i = 0; i < dataFields.length; i++) {
-			if (dataFields[i].getType() == 2) {
+			if (dataFields[i].getType() == DataFieldConstants.TYPE_INTEGER) {
 				cbModel.addElement(dataFields[i]);
 			}
 		}

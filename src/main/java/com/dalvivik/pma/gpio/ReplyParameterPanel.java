@@ -54,7 +54,7 @@ class ReplyParameterPanel extends ParameterPanel {
   @Override
   public GpioAction getAction() {
     // A new action is built on every call, holding only the reply text and the interface type.
-    GpioAction action = new GpioAction("", 768);
+    GpioAction action = new GpioAction("", GpioAction.ID_REPLY);
     action.replyData = ptfReply.getBuffer();
     action.interfaceType = jcbInterfaces.getSelectedIndex() + 1; // compensate for "none"
     return action;

@@ -24,7 +24,7 @@ class WaitParameterPanel extends ParameterPanel {
 
     // 785 marks a wait whose time comes from a data field, and 784 a fixed wait, matching
     // getAction.
-    boolean isExtended = action.getId() == 785;
+    boolean isExtended = action.getId() == GpioAction.ID_WAIT_FIELD;
 
     JLabel jlblTemp = new JLabel(resources.getLabel("wait")+" ms");
     add(jlblTemp, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
@@ -96,14 +96,14 @@ class WaitParameterPanel extends ParameterPanel {
   public GpioAction getAction() {
     GpioAction action = new GpioAction();
     if (jckbUseDataField.isSelected()) {
-      action.setId(785);
+      action.setId(GpioAction.ID_WAIT_FIELD);
       DataField dataField = (DataField)jcbSourceDataField.getSelectedItem();
       action.paramValue1 = dataField.getId();
       // Only the data-field action gets level 3 and option 1; the fixed wait keeps the defaults.
       action.setLevel(3);
       action.setOption(true, 1);
     } else {
-      action.setId(784);
+      action.setId(GpioAction.ID_WAIT);
       // Wait time in ms, between 50 and Integer.MAX_VALUE.
       action.paramValue1 = psbWaitTime.getValue();
     }
