@@ -101,15 +101,15 @@ public abstract class DataField
     // Acts as a factory. The type picks the subclass through DataFieldFactory, which then reads
     // its own initial value. Layout: id, type, flags and name length as shorts, the name bytes,
     // then the value.
-    int fId = (int) dis.readShort();
-    int type = (int) dis.readShort();
-    int fFlags = (int) dis.readShort();
+    int fId = dis.readShort();
+    int type = dis.readShort();
+    int fFlags = dis.readShort();
     DataField dataField = DataFieldFactory.getInstance(type);
     dataField.id = fId;
     dataField.flags.setValue(fFlags);
 
     // read the name of DataField
-    int nameLength = (int) dis.readShort();
+    int nameLength = dis.readShort();
     // An empty name keeps the name the factory set.
     if (nameLength > 0) {
       byte[] nameBuf = new byte[nameLength];

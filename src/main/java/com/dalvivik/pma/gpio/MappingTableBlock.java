@@ -33,7 +33,7 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
     }
 
 	public void tableChanged(TableModelEvent e) {
-		firePropertyChanged(PROPERTY_TABLE_CHANGED, null, (MappingTable)e.getSource());
+		firePropertyChanged(PROPERTY_TABLE_CHANGED, null, e.getSource());
 		updateInfo();
 	}
 
@@ -188,7 +188,7 @@ public class MappingTableBlock extends GpioBlock implements TableModelListener {
 		MappingTable[] tables = new MappingTable[tableCount];
 		
 		for (int i = 0; i < tableCount; i++) {
-			tables[i]=(MappingTable) mappingTableReader.read(dis);
+			tables[i]=mappingTableReader.read(dis);
 			tables[i].setName("Table - "+(i+1));
 		}
         setMappingTables(tables);

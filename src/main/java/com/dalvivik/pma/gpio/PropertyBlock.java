@@ -49,7 +49,7 @@ public class PropertyBlock extends GpioBlock {
 			// Only keys present in defaults are written, each passed with its default value.
 			Enumeration<String> keys = defaults.properties.keys();        	
 			while(keys.hasMoreElements()) {
-				String key = (String)keys.nextElement();
+				String key = keys.nextElement();
 				XmlUtils.setAttribute(base, key, properties.get(key), defaults.properties.get(key));
 			}
 		}   
@@ -61,7 +61,7 @@ public class PropertyBlock extends GpioBlock {
 		xmlIo.setHeaderData(false);
 		
 		// Default GPIO property values
-		properties.put(PROP_HARDWARE,(boolean)true);
+		properties.put(PROP_HARDWARE,true);
 	}
 	
 	public void reset() {
