@@ -230,9 +230,8 @@ public class GpioProperties implements CommonConstants {
    */
   public static GpioBaseEntity getFirstEntity(int entityType) {
     Vector v = getEntityContainer(entityType);
-    GpioBaseEntity entity = (v != null && v.size() > 0) ? (GpioBaseEntity) v
+    return (v != null && v.size() > 0) ? (GpioBaseEntity) v
         .elementAt(0) : null;
-    return entity;
   }
 
   /**
@@ -244,8 +243,7 @@ public class GpioProperties implements CommonConstants {
    *            Entity type to get.
    */
   public static GpioBaseEntity getEntity(int id, int entityType) {
-    Vector v = getEntityContainer(entityType);
-    return getEntity(id, v);
+    return getEntity(id, getEntityContainer(entityType));
   }
 
   /**

@@ -61,7 +61,6 @@ public class PasswordBlock extends GpioBlock {
 	 * An empty password writes no bytes at all.
 	 */
 	public void writeProperties(DataOutputStream dos) throws IOException {
-		String struct = "";
 		/*
 		 * Key has to be reset to its default value so that the output
 		 * gets properly encrypted.
@@ -69,8 +68,7 @@ public class PasswordBlock extends GpioBlock {
 		if(password.length() > 0) {
 			// Encrypt with the default key
 			SecurityCheck.resetKey();
-			struct = SecurityCheck.encrypt(password);
-			dos.write(struct.getBytes());
+			dos.write(SecurityCheck.encrypt(password).getBytes());
 		}
 	}
 	
