@@ -77,11 +77,11 @@ public class OverstrikePendingEvent extends GpioEvent {
 	@Override
 	public int validateEntity() {
 	    // Returns 2 when the printer model is 1, otherwise 0.
-	    int option = 0x00;
-        int shuttle = GpioProperties.getPrinterModel();
-        if (shuttle == 1) {
-            option = 2;
+	    int result = 0x00;
+        int currentModel = GpioProperties.getPrinterModel();
+        if (currentModel == 1) {
+            result = 2;
         }
-        return option;
+        return result;
 	}
 }
