@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** The GPIO Manager's main window, started as the program starts and driven as its user drives
- *  it, on the event thread (G3-G7). */
+ *  it, on the event thread. */
 public class SaGpioManagerTest {
 
   @Rule
