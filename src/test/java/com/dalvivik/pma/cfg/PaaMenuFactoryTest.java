@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job C1: the PAA toolset menus over a data model with CST names. */
+/** The PAA toolset menus over a data model with CST names. */
 public class PaaMenuFactoryTest {
 
 	/** A model of n CST names whose menu "media" holds the tag paa_menu, made as on upload. */

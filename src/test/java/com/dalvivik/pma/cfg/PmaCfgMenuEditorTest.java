@@ -11,7 +11,7 @@ import javax.swing.JSpinner;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job C2: PmaCfgMenu.edit opens the editor that fits the menu; OK stores loaded configurations. */
+/** PmaCfgMenu.edit opens the editor that fits the menu; OK stores loaded configurations. */
 public class PmaCfgMenuEditorTest {
 
 	PmaCfgDataModel dm = new PmaCfgDataModel(null);

@@ -22,7 +22,7 @@ public class PmaCfgReceiverTest {
 
   Printer printer = link.printer;
 
-  /** P2: each upload, then a download of settings and names that the printer keeps. */
+  /** Each upload, then a download of settings and names that the printer keeps. */
   @Test
   public void uploadsAndDownloads() {
     PmaCfgReceiver receiver = new PmaCfgReceiver(printer);

@@ -10,7 +10,7 @@ import java.io.StringReader;
 
 import org.junit.Test;
 
-/** Job C3: menu paths, setting records and the saved configuration object. */
+/** Menu paths, setting records and the saved configuration object. */
 public class PmaCfgSettingTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class EncodingTest {
 
-  /** P8: a 3-byte frame after noise: the count in the header, then 4 characters per 3 bytes. */
+  /** A 3-byte frame after noise: the count in the header, then 4 characters per 3 bytes. */
   @Test
   public void decodesFramedData() throws Exception {
     PmaEncodedInputStream in = new PmaEncodedInputStream(
@@ -24,7 +24,7 @@ public class EncodingTest {
     assertEquals(-1, new PmaEncodedInputStream(new ByteArrayInputStream("xy".getBytes())).read());
   }
 
-  /** P9: settings encode to XML without their defaults and decode back; unknown names read -1. */
+  /** Settings encode to XML without their defaults and decode back; unknown names read -1. */
   @Test
   public void settingsRoundTrip() {
     PmaSerialSettings serial = new PmaSerialSettings();

@@ -50,7 +50,7 @@ public class ModemControlTest {
     }, 3000);
   }
 
-  /** P5: the printer dials through ModemControl, talks over the line and hangs up on close. */
+  /** The printer dials through ModemControl, talks over the line and hangs up on close. */
   @Test
   public void printerDialsAndHangsUp() {
     props.setPhoneNumber("5551001");
@@ -115,7 +115,7 @@ public class ModemControlTest {
     assertTrue(modem.connect());
   }
 
-  /** P5: waiting for a call: the ring, then the connect; disconnect hangs up. */
+  /** Waiting for a call: the ring, then the connect; disconnect hangs up. */
   @Test
   public void answersCall() {
     PmaSession session = new PmaSession(printer);

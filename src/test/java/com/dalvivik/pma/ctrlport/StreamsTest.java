@@ -85,7 +85,7 @@ public class StreamsTest {
     assertArrayEquals(new byte[0], consumer.getData());
   }
 
-  /** P4: the menu font comes under exclusive access and is parsed; not while another owns the
+  /** The menu font comes under exclusive access and is parsed; not while another owns the
    *  printer. */
   @Test
   public void uploadsMenuFont() {
@@ -101,7 +101,7 @@ public class StreamsTest {
     assertNull(MenuFontRepository.getMenuFont(printer, 1));
   }
 
-  /** P7: the trace records the bytes written and read. */
+  /** The trace records the bytes written and read. */
   @Test
   public void traceRecordsBytes() throws Exception {
     File trace = new File(System.getProperty("java.io.tmpdir"), "pmactrlport.trc");

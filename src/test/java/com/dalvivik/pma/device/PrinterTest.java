@@ -54,7 +54,7 @@ public class PrinterTest {
     return p;
   }
 
-  /** P1: the session opens its port; a DefaultReader hands the named stream to its consumer. */
+  /** The session opens its port; a DefaultReader hands the named stream to its consumer. */
   @Test
   public void opensSessionAndReadsStream() {
     assertTrue(printer.open(5));
@@ -69,7 +69,7 @@ public class PrinterTest {
     assertTrue(StandIn.waitFor(() -> ids.contains(9), 1000));
   }
 
-  /** P1: a port that cannot open, or not with its settings, gives its error number. */
+  /** A port that cannot open, or not with its settings, gives its error number. */
   @Test
   public void failedOpenGivesError() {
     assertFalse(newPrinter(2).open(5));
@@ -81,7 +81,7 @@ public class PrinterTest {
     assertTrue(StandIn.waitFor(() -> ids.contains(34), 1000));
   }
 
-  /** P5: a printer behind a modem that does not answer is not opened. */
+  /** A printer behind a modem that does not answer is not opened. */
   @Test
   public void silentModemFailsOpen() {
     Printer p = new Printer(StandIn.properties(1, new ModemProperties()));
@@ -106,7 +106,7 @@ public class PrinterTest {
     assertTrue(StandIn.waitFor(() -> ids.contains(36) && ids.contains(37), 1000));
   }
 
-  /** P6: a lost connection sends 64, 65, 66 and the persistent observer reconnects 15 s later;
+  /** A lost connection sends 64, 65, 66 and the persistent observer reconnects 15 s later;
    *  after 15 it registers again 15 s later. */
   @Test
   public void persistentObserverReconnects() throws Exception {

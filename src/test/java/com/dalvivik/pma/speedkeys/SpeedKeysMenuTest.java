@@ -18,7 +18,7 @@ public class SpeedKeysMenuTest {
   @Rule
   public StandIn.OpenPrinter link = new StandIn.OpenPrinter();
 
-  /** P3: an enumeration, an integer and a name-only menu, formatted into Line1 and Line2. */
+  /** An enumeration, an integer and a name-only menu, formatted into Line1 and Line2. */
   @Test
   public void formatsMenus() {
     Printer printer = link.printer;
