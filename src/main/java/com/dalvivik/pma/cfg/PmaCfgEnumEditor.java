@@ -35,7 +35,7 @@ public class PmaCfgEnumEditor extends PmaCfgMenuEditor {
 
 					if (subMenu.fEditable) {
 						if (((!subMenu.fFeature) || ((subMenu.fFeature && ((subMenu.fAccess[0] & 0x20) != 0))))) {
-							if ((subMenu.fAccess[0] & 0x10) == 0) {
+							if ((subMenu.fAccess[0] & PmaCfgMenu.HIDDEN) == 0) {
 								if (subMenu.getMessage(0) != null) {
 									iCount++;
 								}
@@ -58,7 +58,7 @@ public class PmaCfgEnumEditor extends PmaCfgMenuEditor {
 
 						if (subMenu.fEditable) {
 							if (((!subMenu.fFeature) || ((subMenu.fFeature && ((subMenu.fAccess[0] & 0x20) != 0))))) {
-								if ((subMenu.fAccess[0] & 0x10) == 0) {
+								if ((subMenu.fAccess[0] & PmaCfgMenu.HIDDEN) == 0) {
 									if (subMenu.getMessage(0) != null) {
 										// Maps a combo index back to the child index stored in
 										// lValue.

@@ -231,8 +231,7 @@ public class ModemControl implements PmaSessionMsgTxt
 	 */
 	protected void handleResponse(int modemResponse)
 	{
-		// Any code not listed counts as connected, including OK (0) and RING (2). Cases 3, 4 and
-		// -1 have the same values as NO_CARRIER, ERROR and TIME_OUT.
+		// Any code not listed counts as connected, including OK (0) and RING (2).
 		switch (modemResponse)
 		{
 		case USER_CANCEL:
@@ -251,15 +250,15 @@ public class ModemControl implements PmaSessionMsgTxt
 			printer.setError(47);
 			break;
 
-		case 3:
+		case NO_CARRIER:
 			printer.setError(48);
 			break;
 
-		case 4:
+		case ERROR:
 			printer.setError(45);
 			break;
 
-		case -1:
+		case TIME_OUT:
 			printer.setError(46);
 			break;
 

@@ -45,10 +45,10 @@ public class PmaSerialSettings implements Serializable {
     * empty name and reads back as -1.
     */
    protected int portNum = 0;
-   protected int baudRate = 4;
-   protected int byteSize = 1;
-   protected int parity = 0;
-   protected int stopBits = 0;
+   protected int baudRate = BAUD9600;
+   protected int byteSize = BYTELEN8;
+   protected int parity = NOPARITY;
+   protected int stopBits = ONESTOPBIT;
 
    public PmaSerialSettings() {
    }
