@@ -16,20 +16,14 @@ public class ModemControl implements PmaSessionMsgTxt
 	 * Numeric result codes as sent after ATE0V0. TIME_OUT and USER_CANCEL are negative, so they
 	 * never clash with a modem digit.
 	 */
-	@SuppressWarnings("unused")
 	private static final int	BUSY					= 7;
-	@SuppressWarnings("unused")
   private static final int	ERROR			     	= 4;
-	@SuppressWarnings("unused")
   private static final int	NO_CARRIER			= 3;
 	/** The modem did not detect dial tone */
-	@SuppressWarnings("unused")
   private static final int	NO_DIALTONE			= 6;
 	/** The modem did not receive an answer at the other end */
-	@SuppressWarnings("unused")
   private static final int	NO_ANSWER			= 8;
 	private static final int	OK						= 0;
-	@SuppressWarnings("unused")
   private static final int	RING					= 2;
 	/** The modem did not respond in the appropriate amount of time */
 	private static final int	TIME_OUT				= -1;
