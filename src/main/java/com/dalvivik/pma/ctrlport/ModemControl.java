@@ -280,7 +280,7 @@ public class ModemControl implements PmaSessionMsgTxt
 	 */
 	protected int waitForResponse(int maxWaitTime, boolean checkUserCancel)
 	{
-		int response = 0;
+		int received = 0;
 		int timeSpent = 0;
 		int ret = 0;
 		boolean gotResponse = false;
@@ -310,21 +310,21 @@ public class ModemControl implements PmaSessionMsgTxt
 			if ((inbufcnt = ctrlport.readBytes(inbuf)) > 0)
 			{
 				for (int i = 0; i < inbufcnt; i++)
-					tmpBuf[response++] = inbuf[i];
+					tmpBuf[received++] = inbuf[i];
 
 				// One byte is not a full reply. The method waits for at least the digit and a
 				// terminator, then waits 1 s more for any trailing bytes.
-				if (response >= 2)
+				if (received >= 2)
 				{
 					// Wait for the rest of the response
 					PpmUtils.pause(1000);
 					if ((inbufcnt = ctrlport.readBytes(inbuf)) > 0)
 						for (int i = 0; i < inbufcnt; i++)
-							tmpBuf[response++] = inbuf[i];
+							tmpBuf[received++] = inbuf[i];
 
 					// Parses decimal digits and skips the last byte. CR or LF resets the value, so
 					// the last number wins. For example, "10\r" gives 10, and "0\r\n" gives 0.
-					for (int i = 0; i < (response - 1); i++)
+					for (int i = 0; i < (received - 1); i++)
 					{
 						if (tmpBuf[i] == '\r' || tmpBuf[i] == '\n')
 							ret = 0;
