@@ -17,8 +17,8 @@ public class PmaCfgIntEditor extends PmaCfgMenuEditor {
 	PmaCfgIntEditor_focus handler = new PmaCfgIntEditor_focus(this);
 	int NDecPlace;
 	int iFocus;
-	public PmaCfgIntEditor(PmaCfgFrame cfgWin, PmaCfgMenu cfgMenu, int Names, boolean fFactoryEditFlag) {
-		super(cfgWin, cfgMenu, Names, fFactoryEditFlag);
+	public PmaCfgIntEditor(PmaCfgFrame cfgWin, PmaCfgMenu cfgMenu, int DefaultDest, boolean fFactoryEditFlag) {
+		super(cfgWin, cfgMenu, DefaultDest, fFactoryEditFlag);
 		aCfgDialog[0] = new PmaSpinBox();
 		aCfgDialog[1] = new PmaSpinBox();
 		aCfgDialog[2] = new PmaSpinBox();

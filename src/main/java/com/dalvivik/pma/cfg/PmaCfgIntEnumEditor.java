@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
  */
 
 public class PmaCfgIntEnumEditor extends PmaCfgEnumEditor {
-	public PmaCfgIntEnumEditor(PmaCfgFrame cfgWin, PmaCfgMenu s, int Names,
+	public PmaCfgIntEnumEditor(PmaCfgFrame cfgWin, PmaCfgMenu cfgMenu, int DefaultDest,
 			boolean fFactoryEditFlag) {
-		super(cfgWin, s, Names, fFactoryEditFlag);
+		super(cfgWin, cfgMenu, DefaultDest, fFactoryEditFlag);
 	}
 	public void edit() {
 		if (typeOk()) {

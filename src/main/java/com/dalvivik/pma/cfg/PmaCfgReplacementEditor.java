@@ -75,23 +75,23 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 		}
 	}
 	
-	public PmaCfgReplacementEditor(PmaCfgFrame cfgWin, PmaCfgMenu s, int Names, boolean fFactoryEditFlag) {
-		super(cfgWin, s, Names, fFactoryEditFlag);
+	public PmaCfgReplacementEditor(PmaCfgFrame cfgWin, PmaCfgMenu cfgMenu, int DefaultDest, boolean fFactoryEditFlag) {
+		super(cfgWin, cfgMenu, DefaultDest, fFactoryEditFlag);
 
-		htValues = PmaCfgMenuDisplay.getReplacementValues(s, cfgWin.dataModel.currentLanguage);
+		htValues = PmaCfgMenuDisplay.getReplacementValues(cfgMenu, cfgWin.dataModel.currentLanguage);
 		
 		// set range text at top
 		String rangeText = PmaCfgFrame.resources.getLabel("minValue") + " ";
 		// The range header uses slot 0's limits for every slot.
-		if (htValues.containsKey(new Integer(s.lMin[0])))
-			rangeText += htValues.get(new Integer(s.lMin[0]));
+		if (htValues.containsKey(new Integer(cfgMenu.lMin[0])))
+			rangeText += htValues.get(new Integer(cfgMenu.lMin[0]));
 		else
-			rangeText += s.lMin[0];
+			rangeText += cfgMenu.lMin[0];
 		rangeText +=  " - " + PmaCfgFrame.resources.getLabel("maxValue") + " ";
-		if (htValues.containsKey((Number)s.lMax[0]))
-			rangeText += (String)htValues.get((Number)s.lMax[0]);
+		if (htValues.containsKey((Number)cfgMenu.lMax[0]))
+			rangeText += (String)htValues.get((Number)cfgMenu.lMax[0]);
 		else
-			rangeText += s.lMax[0];
+			rangeText += cfgMenu.lMax[0];
 		JLabel value = new JLabel(rangeText);
 		
 		jbInit(value);
@@ -100,7 +100,7 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 		for (int i = 0; i < aValueControl.length; i++) {
 			// Step is 1. SpinnerNumberModel throws IllegalArgumentException if lValue lies outside
 			// lMin to lMax.
-			SpinnerNumberModel model = new SpinnerNumberModel(s.lValue[i], s.lMin[i], s.lMax[i], 1);
+			SpinnerNumberModel model = new SpinnerNumberModel(cfgMenu.lValue[i], cfgMenu.lMin[i], cfgMenu.lMax[i], 1);
 			aValueControl[i] = new JSpinner(model);
 			aValueControl[i].setEditor(new LocalNumberEditor(aValueControl[i], model));			
 			groupBox[i].add(aValueControl[i], BorderLayout.CENTER);
