@@ -62,10 +62,10 @@ public class PaaMenuFactory implements PmaCfgTokens {
 		if ( menu instanceof PaaItemMenu ) {
 
 			PaaItemMenu itemMenu = (PaaItemMenu) menu;
-			int itemNo = ((PaaItemMenu) menu).getItemNo();
+			int itemNo = itemMenu.getItemNo();
 			// With more than 8 names only items 1..8 are written. Otherwise items are written up
 			// to the name count.
-			if (((PaaItemMenu) menu).cstNames.length > 8 ) {
+			if (itemMenu.cstNames.length > 8 ) {
 				retVal = itemNo > 0 && itemNo <= 8;
 			} else {
 				retVal = itemNo <= itemMenu .cstNames.length;

@@ -63,7 +63,7 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 		@Override
 		public String valueToString(Object value) throws ParseException {
 			// Values without a replacement label are shown as plain numbers.
-			return htValues.containsKey((Number) value) ? (String)htValues.get((Number)value) : value.toString();
+			return htValues.containsKey(value) ? htValues.get(value) : value.toString();
 		}
 	}
 	class LocalNumberEditor extends JSpinner.DefaultEditor {
@@ -88,8 +88,8 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 		else
 			rangeText += cfgMenu.lMin[0];
 		rangeText +=  " - " + PmaCfgFrame.resources.getLabel("maxValue") + " ";
-		if (htValues.containsKey((Number)cfgMenu.lMax[0]))
-			rangeText += (String)htValues.get((Number)cfgMenu.lMax[0]);
+		if (htValues.containsKey(cfgMenu.lMax[0]))
+			rangeText += htValues.get(cfgMenu.lMax[0]);
 		else
 			rangeText += cfgMenu.lMax[0];
 		JLabel value = new JLabel(rangeText);

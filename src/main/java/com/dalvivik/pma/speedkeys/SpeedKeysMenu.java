@@ -272,7 +272,7 @@ public class SpeedKeysMenu
 					short s1 = hexToShort((short) chMenuText[iMenuIndex++]);
 					s1 = (short) ((s1 << 4) + hexToShort((short)
 						chMenuText[iMenuIndex]));
-					chDispText[iDispIndex++] = (char)ConvertTables.getAscii(s1);
+					chDispText[iDispIndex++] = ConvertTables.getAscii(s1);
 					break;
 				default:
 					chDispText[iDispIndex++] = chMenuText[iMenuIndex];
