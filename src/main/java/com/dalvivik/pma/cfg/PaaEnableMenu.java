@@ -20,8 +20,6 @@ public class PaaEnableMenu extends PaaCfgMenu {
 		Mt = 2; // 0 Tree, 1 Numeric, 2 Enumerations, 3 range types
 		lInc = 2;
 
-		String[] cstNames = dm.getCstNames();
-
 		// Enabling only matters when the toolsets need more than one bank of 8.
 		if (cstNames.length <= 8) {
 			setDefeat(true);

@@ -92,9 +92,7 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 			rangeText += htValues.get(cfgMenu.lMax[0]);
 		else
 			rangeText += cfgMenu.lMax[0];
-		JLabel value = new JLabel(rangeText);
-		
-		jbInit(value);
+		jbInit(new JLabel(rangeText));
 		
 		// create all the spinner controls
 		for (int i = 0; i < aValueControl.length; i++) {

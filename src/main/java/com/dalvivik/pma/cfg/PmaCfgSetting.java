@@ -38,8 +38,7 @@ public class PmaCfgSetting implements PmaCfgTokens {
 			r.read(vBuf);
 			// Parsed as long so eight hex digits above 7FFFFFFF fit. The cast keeps the bits:
 			// "FFFFFFFF" gives -1.
-			long lValue = Long.parseLong(String.valueOf(vBuf), 16);
-			iValue = (int) lValue;
+			iValue = (int) Long.parseLong(String.valueOf(vBuf), 16);
 			r.read(fBuf);
 			fAccess = (short) Integer.parseInt(String.valueOf(fBuf), 16);
 			pchName = PmaCfgDataModel.getToken(r, 16);

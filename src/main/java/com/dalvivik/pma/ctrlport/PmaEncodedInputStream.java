@@ -25,8 +25,7 @@ public class PmaEncodedInputStream extends InputStream {
    }
    
    private int GetData() throws IOException {
-      int i= in.read() & 0x3f;
-      return i;
+      return in.read() & 0x3f;
    }
    
    /**
