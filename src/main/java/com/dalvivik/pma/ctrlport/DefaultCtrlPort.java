@@ -126,9 +126,9 @@ public abstract class DefaultCtrlPort implements PmaCtrlPort
 	
 	/**
 	 * Set the download state.
-	 * @param what
+	 * @param downloading
 	 */
-	public void setIsDownloading(final boolean what) { bIsDownloading = what; }
+	public void setIsDownloading(final boolean downloading) { bIsDownloading = downloading; }
 	
 	/**
 	 * Returns the current downloading state.

@@ -23,7 +23,7 @@ public interface PmaCtrlPort
 	public long getReadIdleTime();
 	public long getWriteIdleTime();
 	public int available() throws IOException;
-	public void setIsDownloading(boolean what);
+	public void setIsDownloading(boolean downloading);
 	public boolean isDownloading();
 	public boolean isReadyForDownload();
 	public void reInit() throws Exception;

@@ -8,11 +8,11 @@ import java.util.Hashtable;
  */
 public class PmaDemultiplexedStreams
 {
-	protected Hashtable streamId = new Hashtable();
+	protected Hashtable streams = new Hashtable();
 	public PmaStream newPmaStream(final String id) {
 		final PmaStream newStream = new PmaStream(id);
 		// A stream another thread made meanwhile under this id is kept and returned.
-		final PmaStream held = (PmaStream) streamId.putIfAbsent(id, newStream);
+		final PmaStream held = (PmaStream) streams.putIfAbsent(id, newStream);
 		return held != null ? held : newStream;
 	}
 	public void newPmaStreamQueue(final Object obj, final String id)
@@ -33,6 +33,6 @@ public class PmaDemultiplexedStreams
 	}
 	public synchronized PmaStream getPmaStream(final String id)
 	{
-		return (PmaStream)(streamId.get(id));
+		return (PmaStream)(streams.get(id));
 	}
 }

@@ -209,14 +209,14 @@ public abstract class SpeedKeysData
    {
 
       // Only this accessor has package access; the other getters are public.
-      String theTitle="";
+      String theTag="";
       Vector thePanels = printer.getPanels();
       aPanel = (PanelInfo)thePanels.get(panel);
       Vector theButtons = aPanel.getButtons();
       aButton = (ButtonInfo)theButtons.get( button );
-      theTitle = aButton.getTag();
+      theTag = aButton.getTag();
 
-      return theTitle;
+      return theTag;
 
    }
 
