@@ -83,8 +83,8 @@ public class PmaCfgReplacementEditor extends PmaCfgMenuEditor {
 		// set range text at top
 		String rangeText = PmaCfgFrame.resources.getLabel("minValue") + " ";
 		// The range header uses slot 0's limits for every slot.
-		if (htValues.containsKey(new Integer(cfgMenu.lMin[0])))
-			rangeText += htValues.get(new Integer(cfgMenu.lMin[0]));
+		if (htValues.containsKey(cfgMenu.lMin[0]))
+			rangeText += htValues.get(cfgMenu.lMin[0]);
 		else
 			rangeText += cfgMenu.lMin[0];
 		rangeText +=  " - " + PmaCfgFrame.resources.getLabel("maxValue") + " ";
